@@ -13,7 +13,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
-class LoginResponseActionJsonAdapter(moshi: Moshi) : JsonAdapter<LoginResponseAction>() {
+internal class LoginResponseActionJsonAdapter(moshi: Moshi) : JsonAdapter<LoginResponseAction>() {
     /**
      * Produces "GeneratedJsonAdapter(LoginResponseAction)", which is 41 characters long.
      */

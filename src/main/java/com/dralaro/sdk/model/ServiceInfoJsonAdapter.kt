@@ -28,10 +28,10 @@ class ServiceInfoJsonAdapter(
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
             "serviceIdentifier")
 
-    private val nullableArrayOfStringAdapter: JsonAdapter<Array<String>?> =
+    private val nullableArrayOfStringAdapter: JsonAdapter<Array<String?>?> =
             moshi.adapter(Types.arrayOf(String::class.java), emptySet(), "apiKeys")
 
-    private val nullableArrayOfIntAdapter: JsonAdapter<Array<Int>?> =
+    private val nullableArrayOfIntAdapter: JsonAdapter<Array<Int?>?> =
             moshi.adapter(Types.arrayOf(Int::class.javaObjectType), emptySet(), "authMethods")
 
     private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType,
@@ -43,8 +43,8 @@ class ServiceInfoJsonAdapter(
 
     override fun fromJson(reader: JsonReader): ServiceInfo {
         var serviceIdentifier: String? = null
-        var apiKeys: Array<String>? = null
-        var authMethods: Array<Int>? = null
+        var apiKeys: Array<String?>? = null
+        var authMethods: Array<Int?>? = null
         var p2siteId: Int? = null
         reader.beginObject()
         while (reader.hasNext()) {

@@ -30,7 +30,7 @@ class TmpStorageObjectJsonAdapter<T>(
 
     private val options: JsonReader.Options = JsonReader.Options.of("data", "ttl")
 
-    private val tNullableAnyAdapter: JsonAdapter<T> = moshi.adapter(types[0], emptySet(), "data")
+    private val tNullableAnyAdapter: JsonAdapter<T> = moshi.adapter<T>(types[0], emptySet(), "data")
         as JsonAdapter<T>
 
     private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType,

@@ -94,8 +94,8 @@ class VerificationDataJsonAdapter(moshi: Moshi) : JsonAdapter<VerificationData>(
       val localConstructor: Constructor<VerificationData> =
           this.constructorRef ?: VerificationData::class.java.getDeclaredConstructor(
           UserVerificationProfile::class.java, VerificationConfig::class.java, String::class.java,
-          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+          this.constructorRef = it }
       // The argument order must match the types given to getDeclaredConstructor: the four fields,
       // then the mask, then null for the marker.
       return localConstructor.newInstance(
