@@ -41,3 +41,8 @@ fun Boolean?.nullToTrue(): Boolean {
     // Null counts as true here, the opposite of nullToFalse.
     return this == null || this == true
 }
+
+/**
+ * Puts the URL-encoded value in place of the path's %s, as in "/purchase/%s/confirm".
+ */
+fun String.replacePath(value: String): String = format(value.encode())

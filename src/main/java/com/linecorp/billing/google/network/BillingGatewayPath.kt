@@ -24,7 +24,7 @@ internal enum class BillingGatewayPath(
     }
 
     companion object {
-        fun get(productType: String): BillingGatewayPath {
+        fun get(productType: String?): BillingGatewayPath {
             // Unknown product types fall back to INAPP, so a value such as "other" gets the
             // purchase confirm path.
             return values().find { it.productType == productType } ?: INAPP

@@ -7,6 +7,6 @@ package com.linecorp.billing.google.network
 sealed class BillingGatewayType {
     data object Legacy : BillingGatewayType()
     data object Gaia : BillingGatewayType()
-    class External(val billingGateway: IBillingGateway) : BillingGatewayType()
+    internal class External(val billingGateway: IBillingGateway) : BillingGatewayType()
     data class Test(val baseUrl: String): BillingGatewayType()
 }

@@ -33,7 +33,7 @@ import org.json.JSONException
 /**
  * [BillingHttpClient] is the HTTP client the LINE billing library uses to call its server APIs.
  */
-class BillingHttpClient(private val urlStreamHandler: URLStreamHandler? = null) {
+internal class BillingHttpClient(private val urlStreamHandler: URLStreamHandler? = null) {
 
     /**
      * Executes the given request and parses the response.

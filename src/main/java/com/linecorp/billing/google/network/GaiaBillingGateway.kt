@@ -39,7 +39,7 @@ internal class GaiaBillingGateway(private val baseUrl: String, urlStreamHandler:
      */
     private val httpClient = BillingHttpClient(urlStreamHandler)
 
-    override suspend fun confirm(productType: String?, lineBillingOrderId: String, purchase: Purchase?, iabVersion: String): Result<ConfirmResDto?> {
+    override suspend fun confirm(productType: String?, lineBillingOrderId: String, purchase: Purchase?, iabVersion: String): Result<ConfirmResDto> {
         val path = BillingGatewayPath.get(productType).confirmWith(lineBillingOrderId)
         val request = HttpRequest(
                 url = baseUrl + path,
@@ -83,7 +83,7 @@ internal class GaiaBillingGateway(private val baseUrl: String, urlStreamHandler:
         val response = httpClient.executeApi(request, LogParser())
         // Failures are only logged and success is ignored, so callers never learn whether the log
         // was sent.
-        response.handleResult(failure = {
+        response.handleResult(onFailure = {
             Logger.e("send log to nelo failed: $it")
         })
     }
@@ -94,7 +94,7 @@ internal class GaiaBillingGateway(private val baseUrl: String, urlStreamHandler:
             productName: String,
             price: String,
             currency: String
-    ): Result<VerifyReservationResDto?> {
+    ): Result<VerifyReservationResDto> {
         val request = HttpRequest(
                 url = baseUrl + "/reservations/%s/verify".replacePath(lineBillingOrderId),
                 method = "POST",

@@ -14,7 +14,7 @@ internal interface IBillingGateway {
     /**
      * Overrides inherit the default iabVersion of "4" when callers omit it.
      */
-    suspend fun confirm(productType: String?, lineBillingOrderId: String, purchase: Purchase?, iabVersion: String = "4"): Result<ConfirmResDto?>
+    suspend fun confirm(productType: String?, lineBillingOrderId: String, purchase: Purchase?, iabVersion: String = "4"): Result<ConfirmResDto>
     suspend fun sendLog(data: JSONObject)
-    suspend fun verifyReservation(lineBillingOrderId: String, productId: String, productName: String, price: String, currency: String): Result<VerifyReservationResDto?>
+    suspend fun verifyReservation(lineBillingOrderId: String, productId: String, productName: String, price: String, currency: String): Result<VerifyReservationResDto>
 }

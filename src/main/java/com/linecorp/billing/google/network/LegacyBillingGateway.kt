@@ -36,7 +36,7 @@ internal class LegacyBillingGateway(private val baseUrl: String, urlStreamHandle
 
     private val httpClient = BillingHttpClient(urlStreamHandler)
 
-    override suspend fun confirm(productType: String?, lineBillingOrderId: String, purchase: Purchase?, iabVersion: String): Result<ConfirmResDto?> {
+    override suspend fun confirm(productType: String?, lineBillingOrderId: String, purchase: Purchase?, iabVersion: String): Result<ConfirmResDto> {
         val path = BillingGatewayPath.get(productType).confirmWith(lineBillingOrderId)
         val request = HttpRequest(
                 url = baseUrl + path,
@@ -80,7 +80,7 @@ internal class LegacyBillingGateway(private val baseUrl: String, urlStreamHandle
         val response = httpClient.executeApi(request, LogParser())
         // A failed log send is written to the logger and swallowed; nothing is returned either
         // way.
-        response.handleResult(failure = {
+        response.handleResult(onFailure = {
             Logger.e("send log to nelo failed: $it")
         })
     }
@@ -91,14 +91,14 @@ internal class LegacyBillingGateway(private val baseUrl: String, urlStreamHandle
             productName: String,
             price: String,
             currency: String
-    ): Result<VerifyReservationResDto?> {
+    ): Result<VerifyReservationResDto> {
         // Always fails without sending any request, giving INTERNAL_ERROR, a try-again message
         // resource and a debug detail, so callers must handle the error branch rather than expect
         // server data.
         return Result.Error(Failure(
-                statusCode = LineBillingResponseStatus.INTERNAL_ERROR,
-                message = R.string.line_billing_google_try_again,
-                debugDetail = "verifyReservation is not supported in legacy billing gateway"
+                lineBillingResponseStatus = LineBillingResponseStatus.INTERNAL_ERROR,
+                lineBillingMessageId = R.string.line_billing_google_try_again,
+                lineBillingDebugMessage = "verifyReservation is not supported in legacy billing gateway"
         ))
     }
 }

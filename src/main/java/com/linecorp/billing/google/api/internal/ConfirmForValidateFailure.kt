@@ -25,7 +25,7 @@ internal class ConfirmForValidateFailure(
             lineBillingResponseStep = LineBillingResponseStep.VALIDATE_SUBS,
             lineBillingResponseStatus = failure.lineBillingResponseStatus,
             lineBillingMessage = client.idToString(failure.lineBillingMessageId),
-            lineBillingDebugMessage = failure.lineBillingDebugMessage
+            debugMessage = failure.lineBillingDebugMessage
         )
     }
 }

@@ -37,7 +37,7 @@ internal class ConfirmForValidateSuccess(
                 lineBillingResponseStep = LineBillingResponseStep.VALIDATE_SUBS,
                 lineBillingResponseStatus = LineBillingResponseStatus.FAILURE,
                 lineBillingMessage = client.idToString(R.string.line_billing_google_try_again),
-                lineBillingDebugMessage = "validateSubscription failed: $confirmResDto"
+                debugMessage = "validateSubscription failed: $confirmResDto"
             )
         }
     }

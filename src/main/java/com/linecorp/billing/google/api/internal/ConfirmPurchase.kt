@@ -19,7 +19,7 @@ internal class ConfirmPurchase(
     private val productType: String,
     private val client: LineBillingClientImpl,
     private val lineBillingOrderId: String,
-    private val purchase: Purchase,
+    private val purchase: Purchase?,
     private val iabVersion: String,
     private val userData: String,
     private val onConfirmSuccess: () -> Unit
@@ -43,12 +43,12 @@ internal class ConfirmPurchase(
                 if (dto.isSuccess) {
                     Logger.i("confirm success: $dto")
                     client.toss(
-                        lineBillingPurchaseResult = LineBillingPurchaseResult(
+                        purchaseResult = LineBillingPurchaseResult(
                             lineBillingResponseStep = LineBillingResponseStep.PURCHASE_CONFIRM,
                             lineBillingResponseStatus = LineBillingResponseStatus.SUCCESS,
                             lineBillingMessage = client.idToString(R.string.line_billing_google_purchase_success),
                             orderId = purchase?.orderId,
-                            products = purchase?.products,
+                            productList = purchase?.products,
                             userData = userData
                         )
                     )
@@ -61,13 +61,13 @@ internal class ConfirmPurchase(
                     // status is fixed to FAILURE and the whole response is kept in the debug
                     // message.
                     client.toss(
-                        lineBillingPurchaseResult = LineBillingPurchaseResult(
+                        purchaseResult = LineBillingPurchaseResult(
                             lineBillingResponseStep = LineBillingResponseStep.PURCHASE_CONFIRM,
                             lineBillingResponseStatus = LineBillingResponseStatus.FAILURE,
                             lineBillingMessage = client.idToString(R.string.line_billing_google_purchase_fail),
-                            lineBillingDebugMessage = "Purchase confirmation failed: $dto",
+                            debugMessage = "Purchase confirmation failed: $dto",
                             orderId = purchase?.orderId,
-                            products = purchase?.products,
+                            productList = purchase?.products,
                             userData = userData
                         )
                     )
@@ -77,13 +77,13 @@ internal class ConfirmPurchase(
                 Logger.e("confirm fail: $failure")
                 client.logDispatcher.confirmPurchaseFailure(purchase, lineBillingOrderId)
                 client.toss(
-                    lineBillingPurchaseResult = LineBillingPurchaseResult(
+                    purchaseResult = LineBillingPurchaseResult(
                         lineBillingResponseStep = LineBillingResponseStep.PURCHASE_CONFIRM,
                         lineBillingResponseStatus = failure.lineBillingResponseStatus,
                         lineBillingMessage = client.idToString(failure.lineBillingMessageId),
-                        lineBillingDebugMessage = failure.lineBillingDebugMessage,
+                        debugMessage = failure.lineBillingDebugMessage,
                         orderId = purchase?.orderId,
-                        products = purchase?.products,
+                        productList = purchase?.products,
                         userData = userData
                     )
                 )

@@ -207,7 +207,7 @@ class LineBillingClientImpl(
      * Connects to the billing service when it is not ready and, on success,
      * optionally processes all existing purchases.
      */
-    private suspend fun maybeConnectToPlayBillingServiceIfNeeded(needRefreshPurchase: Boolean = true): BillingResult = if (googleBillingClient.isReady) {
+    internal suspend fun maybeConnectToPlayBillingServiceIfNeeded(needRefreshPurchase: Boolean = true): BillingResult = if (googleBillingClient.isReady) {
         // Already connected: a built OK result is returned without contacting the service or
         // refreshing purchases.
         BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build()
@@ -229,6 +229,13 @@ class LineBillingClientImpl(
 
     @Throws(IllegalArgumentException::class, NullPointerException::class)
     override fun launchPurchase(activity: Activity, purchaseInfo: PurchaseInfo) {
+        externalScope.launch { launchPurchaseFlow(purchaseInfo, activity) }
+    }
+
+    /**
+     * The inline form of the purchase flow; launchPurchase runs the fuller launchPurchaseFlow.
+     */
+    private fun launchPurchaseInline(activity: Activity, purchaseInfo: PurchaseInfo) {
         // The steps run in order, and each failure tosses a PREPARE result and stops: connect,
         // load product details, verify the reservation, then open the Play purchase flow. The
         // outcome of the flow itself arrives later through purchasesUpdatedListener, not here.
@@ -491,6 +498,17 @@ class LineBillingClientImpl(
         productIdList: List<String>,
         responseListener: ProductDetailsResponseListener
     ) {
+        externalScope.launch { queryProductDetailsFlow(productType, productIdList, responseListener) }
+    }
+
+    /**
+     * The inline form of the product query; queryProductDetailsAsync runs queryProductDetailsFlow.
+     */
+    private fun queryProductDetailsAsyncInline(
+        productType: String,
+        productIdList: List<String>,
+        responseListener: ProductDetailsResponseListener
+    ) {
         externalScope.launch {
             val productDetailsResult = queryProductDetails(productType, productIdList)
             // The listener always gets a non-null list on Main. A failed connection arrives as its
@@ -694,7 +712,24 @@ class LineBillingClientImpl(
      * Send a new purchase to the billing server.
      * After a successful response, [onConfirmSuccess] proceeds with consumption or acknowledgement of a purchase.
      */
-    private fun confirmPurchase(
+    internal fun confirmPurchase(
+        productType: String,
+        lineBillingOrderId: String,
+        purchase: Purchase? = null,
+        userData: String = "",
+        iabVersion: String = "4",
+        onConfirmSuccess: () -> Unit = {}
+    ) {
+        externalScope.launch(Dispatchers.IO) {
+            ConfirmPurchase(productType, this@LineBillingClientImpl, lineBillingOrderId, purchase, iabVersion, userData, onConfirmSuccess)()
+        }
+    }
+
+    /**
+     * The inline form of the confirmation, which ignores the response's status; confirmPurchase
+     * runs the ConfirmPurchase use case instead.
+     */
+    private fun confirmPurchaseInline(
         productType: String,
         lineBillingOrderId: String,
         purchase: Purchase? = null,
@@ -748,20 +783,14 @@ class LineBillingClientImpl(
                 googleBillingClient.consumeAsync(
                     it
                 ) { consumeResult, _ ->
-
-                    externalScope.launch(Dispatchers.Main) {
-                        tossConsumeOrAckResult(consumeResult, purchase, lineBillingOrderId)
-                    }
+                    ConsumeResult(consumeResult, this, purchase, lineBillingOrderId.orEmpty())()
                 }
             }
         } else {
             // Acknowledge the purchase
             AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build().let {
                 googleBillingClient.acknowledgePurchase(it) { ackResult ->
-
-                    externalScope.launch(Dispatchers.Main) {
-                        tossConsumeOrAckResult(ackResult, purchase, lineBillingOrderId)
-                    }
+                    AckResult(ackResult, this, purchase, lineBillingOrderId.orEmpty())()
                 }
             }
         }
@@ -860,6 +889,26 @@ class LineBillingClientImpl(
             purchase,
             iabVersion
         ).returnResult(
+            { ConfirmForValidateSuccess(this, purchase, lineBillingOrderId)(it) },
+            { ConfirmForValidateFailure(this, purchase, lineBillingOrderId)(it) }
+        )
+    }
+
+    /**
+     * The inline form of the validation, which ignores the response's status; confirmForValidate
+     * runs the ConfirmForValidateSuccess and ConfirmForValidateFailure use cases instead.
+     */
+    private suspend fun confirmForValidateInline(
+        lineBillingOrderId: String,
+        purchase: Purchase,
+        iabVersion: String = "4"
+    ): LineBillingSubsResult {
+        return localBillingGateway.confirm(
+            BillingClient.ProductType.SUBS,
+            lineBillingOrderId,
+            purchase,
+            iabVersion
+        ).returnResult(
             {
                 Logger.v("confirmForValidate succeeded: $lineBillingOrderId, ${purchase.orderId}")
                 LineBillingSubsResult(
@@ -899,6 +948,18 @@ class LineBillingClientImpl(
      */
     internal val BillingResult.isSuccess: Boolean
         get() = responseCode == BillingClient.BillingResponseCode.OK
+
+    @JvmName("isSuccessResult")
+    internal fun isSuccess(billingResult: BillingResult): Boolean = billingResult.isSuccess
+
+    internal fun launchPurchaseFlowUi(activity: Activity, builder: BillingFlowParams.Builder) =
+        LaunchPurchase(activity, this, builder)()
+
+    internal fun notifyBillingDisconnected(listener: ProductDetailsResponseListener, result: BillingResult) =
+        listener.onProductDetailsResponse(result, emptyList())
+
+    internal fun notifyProductDetails(listener: ProductDetailsResponseListener, result: BillingResult, list: List<ProductDetails>) =
+        listener.onProductDetailsResponse(result, list)
 
     private fun getObfuscatedUserHash(): String {
         val digest = MessageDigest.getInstance("SHA-256")

@@ -37,9 +37,9 @@ internal suspend fun LineBillingClientImpl.launchPurchaseFlow(purchaseInfo: Purc
                 LineBillingResponseStatus.SERVICE_NOT_CONNECTED,
                 idToString(R.string.line_billing_google_try_again),
                 "Google billing library is not connected. try again.",
-                productIds = listOf(purchaseInfo.productId),
+                productList = listOf(purchaseInfo.productId),
                 userData = purchaseInfo.userData,
-                googleBillingResult = connectResult
+                billingResult = connectResult
             )
         )
         return
@@ -54,7 +54,7 @@ internal suspend fun LineBillingClientImpl.launchPurchaseFlow(purchaseInfo: Purc
                 LineBillingResponseStatus.NO_ORDER_ID,
                 idToString(R.string.line_billing_google_purchase_fail),
                 "orderId must not be empty",
-                productIds = listOf(purchaseInfo.productId),
+                productList = listOf(purchaseInfo.productId),
                 userData = purchaseInfo.userData
             )
         )
@@ -89,9 +89,9 @@ internal suspend fun LineBillingClientImpl.launchPurchaseFlow(purchaseInfo: Purc
                 LineBillingResponseStatus.NO_PRODUCT,
                 idToString(R.string.line_billing_google_purchase_fail),
                 "Not found a product by the given productId",
-                productIds = listOf(purchaseInfo.productId),
+                productList = listOf(purchaseInfo.productId),
                 userData = purchaseInfo.userData,
-                googleBillingResult = queryResult.billingResult
+                billingResult = queryResult.billingResult
             )
         )
         logDispatcher.launchPurchaseNoProductItem(purchaseInfo.lineBillingOrderId)
@@ -110,7 +110,7 @@ internal suspend fun LineBillingClientImpl.launchPurchaseFlow(purchaseInfo: Purc
                     LineBillingResponseStatus.PURCHASE_INFO_MISMATCH,
                     idToString(R.string.line_billing_google_purchase_fail),
                     "Order info mismatch: $apiResult",
-                    productIds = listOf(purchaseInfo.productId),
+                    productList = listOf(purchaseInfo.productId),
                     userData = purchaseInfo.userData
                 )
             )

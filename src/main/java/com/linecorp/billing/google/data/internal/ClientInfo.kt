@@ -24,7 +24,7 @@ internal object ClientInfo {
 
     fun init(context: Context) {
         appPackage = context.packageName
-        appVersion = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+        appVersion = context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
         sdkVersion = "7.1.4"
         device = Build.MODEL
         osVersion = Build.VERSION.RELEASE

@@ -8,5 +8,5 @@ interface ResDto {
     val msg: String
     val errorCode: String
 
-    fun isSuccess() = status == "0"
+    val isSuccess: Boolean get() = status == "0"
 }
