@@ -90,6 +90,8 @@ public class GrowthyManager {
      */
     private static GrowthyPhase sPhase = GrowthyPhase.REAL;
 
+    private static boolean sPendingStart = false;
+
     /**
      * Getter
      */
@@ -150,6 +152,10 @@ public class GrowthyManager {
         // The instance is created only on the first call. A later init with another app ID or
         // other options keeps the first instance and only refreshes its application context.
         GrowthyManager.getInstance(context, appID, internalTable, loggingOption);
+        if (sPendingStart) {
+            sPendingStart = false;
+            start();
+        }
 
         // The monitor always goes on the Application, reached directly or through the Activity.
         // Any other Context kind gets no monitor, only a log line. Each init call registers
@@ -226,9 +232,11 @@ public class GrowthyManager {
      * GROWTHYの計測を開始したい時にコールして頂きたいAPI。<br>
      */
     public static final void start() {
-        // Before init, start and stop are silently ignored.
+        // A start before init is kept until init, and a stop before init drops it.
         if( null != sInstance ){
             sInstance.mContext.postGrowthyEvent(new GrowthyStartEvent());
+        } else {
+            sPendingStart = true;
         }
     }
 
@@ -238,6 +246,8 @@ public class GrowthyManager {
     public static final void stop() {
         if( null != sInstance ){
             sInstance.mContext.postGrowthyEvent(new GrowthyStopEvent());
+        } else {
+            sPendingStart = false;
         }
     }
 

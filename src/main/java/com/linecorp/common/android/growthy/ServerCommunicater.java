@@ -53,6 +53,10 @@ class ServerCommunicater {
 				mServerIP = "https://collector-release.example";
 				break;
 		}
+		String collectorUrl = context.getCollectorUrl();
+		if (collectorUrl != null) {
+			mServerIP = collectorUrl;
+		}
 
 		mContext = context;
 	}
