@@ -84,7 +84,7 @@ public class LorreRelChat {
     void setup(String projectId, String store, String env) {
         LorreRelLog.d("setup - " + projectId + ", " + store + ", " + env);
 
-        BASE_URL = "https://gsoc.lorrerel.ntruss.com";
+        BASE_URL = TextUtils.isEmpty(env) ? "https://gsoc.lorrerel.ntruss.com" : env;
 
         LorreRelLog.d("LorreRelChat init - " + BASE_URL);
         try {

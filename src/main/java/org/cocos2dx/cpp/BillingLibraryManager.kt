@@ -33,11 +33,11 @@ object BillingLibraryManager {
         // LineBillingClient를 설정합니다
         lineBillingClient.setup(
             userHash = userHash,
-            setupResultLister = {
+            setupResultListener = {
                 // LineBillingClient의 setup 결과를 수신합니다
                 Log.d("BILLING_AOS", "LineBillingClient setup result: $it")
             },
-            purchaseListener = {
+            purchaseResultListener = {
                 // LineBillingClient의 purchase 결과를 수신합니다
                 Log.d("BILLING_AOS", "LineBillingClient purchase result: $it")
                 if (it.isSuccess) {
