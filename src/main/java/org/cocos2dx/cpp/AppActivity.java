@@ -128,6 +128,8 @@ public class AppActivity extends Cocos2dxActivity
      * startActivityForResult.
      */
     private static final int RC_SIGN_IN = 90001;
+    /** Manifest meta-data: the OAuth token endpoint, in place of Google's. */
+    static final String GOOGLE_TOKEN_URL_KEY = "org.cocos2dx.cpp.GoogleTokenUrl";
     /**
      * Written only by the callback in registerNetworkCallback and read by isNetworkAvailable; it
      * stays false until the first onAvailable arrives.
@@ -438,6 +440,13 @@ public class AppActivity extends Cocos2dxActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         TridentNative.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RC_SIGN_IN) {
+            try {
+                handleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(data));
+            } catch (IOException | GoogleAuthException e) {
+                Log.e(TAG, "handleSignInResult", e);
+            }
+        }
 
         LorreRel.getInstance().onActivityResult(requestCode, resultCode, data);
         LorreRelChannel.getInstance().onActivityResult(this, requestCode, resultCode, data);
@@ -651,6 +660,9 @@ public class AppActivity extends Cocos2dxActivity
         // userAccount.
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this.getContext());
         Log.d(TAG, "server auth code present: " + (account.getServerAuthCode() != null));
+        if (userAccount == null) {
+            userAccount = account;
+        }
 
         RequestBody body = new FormBody.Builder()
                 .add("grant_type", "authorization_code")
@@ -659,8 +671,9 @@ public class AppActivity extends Cocos2dxActivity
                 .add("redirect_uri", "")
                 .add("code", userAccount.getServerAuthCode())
                 .build();
+        String tokenUrl = getManifestData(GOOGLE_TOKEN_URL_KEY);
         final Request request = new Request.Builder()
-                .url("https://www.googleapis.com/oauth2/v4/token")
+                .url(tokenUrl != null ? tokenUrl : "https://www.googleapis.com/oauth2/v4/token")
                 .post(body)
                 .build();
 
@@ -678,11 +691,13 @@ public class AppActivity extends Cocos2dxActivity
                 try {
                     // Only an HTTP 200 reply is parsed; its access_token field goes to
                     // TridentCallback.GoogleLogin with the provider GOOGLE and an empty second
-                    // argument.
+                    // argument. Any other reply goes to GoogleLoginError with its code and body.
                     if(response.code() == 200 ){
                         JSONObject json = new JSONObject(response.body().string());
 
                         TridentCallback.GoogleLogin("GOOGLE","",json.get("access_token").toString());
+                    } else {
+                        TridentCallback.GoogleLoginError("Google get AccessToken Error :" + response.code() + " " + response.body().string());
                     }
                 } catch (JSONException e) {
                     // A body that is not JSON, or a reply without access_token, throws

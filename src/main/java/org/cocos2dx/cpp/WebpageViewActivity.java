@@ -29,5 +29,4 @@ public class WebpageViewActivity extends Activity {
         }
         webView.loadUrl(getIntent().getStringExtra("URL"));
     }
-
 }
