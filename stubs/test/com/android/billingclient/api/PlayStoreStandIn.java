@@ -28,7 +28,7 @@ public class PlayStoreStandIn extends BillingClient {
     /** Whether the purchase screen ends paid; set only by the tests. */
     static volatile boolean paid = false;
     /** The device's owned purchases, kept across clients like the store's. */
-    private static final List<Purchase> owned = new ArrayList<>();
+    static final List<Purchase> owned = new ArrayList<>();
 
     private final Context context;
     private final PurchasesUpdatedListener listener;
