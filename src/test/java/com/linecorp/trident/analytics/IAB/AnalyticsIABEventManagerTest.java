@@ -1,0 +1,27 @@
+package com.linecorp.trident.analytics.IAB;
+
+import static org.junit.Assert.assertEquals;
+
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.StoreTestAccess;
+import com.linecorp.lgtoy.standin.NativeCalls;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The engine creates the mirror with its native context and asks it for the recent purchases. */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsIABEventManagerTest {
+
+    @Test
+    public void aPaidPurchaseReachesTheEngine() {
+        Purchase purchase = StoreTestAccess.buy(RuntimeEnvironment.getApplication(), "gem_100", null);
+        AnalyticsIABEventManager manager = new AnalyticsIABEventManager(RuntimeEnvironment.getApplication(), 42L);
+        NativeCalls.await("\u0000", 200);
+        manager.trackPurchaseData();
+        assertEquals("nativeSendPurchase(42, 1, " + purchase.getOrderId() + ", gem_100, KRW, 100 Gems (LGTOY), A pouch of gems, 1200.0)",
+                NativeCalls.await("nativeSendPurchase", 5000));
+    }
+}
