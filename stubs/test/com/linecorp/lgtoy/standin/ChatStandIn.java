@@ -39,6 +39,13 @@ public class ChatStandIn {
         return this;
     }
 
+    /** Forgets the events so far. */
+    public void clear() {
+        synchronized (events) {
+            events.clear();
+        }
+    }
+
     public List<String> events() {
         synchronized (events) {
             return new ArrayList<>(events);

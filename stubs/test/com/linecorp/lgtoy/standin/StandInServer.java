@@ -107,6 +107,13 @@ public abstract class StandInServer {
         return out.toString(StandardCharsets.UTF_8);
     }
 
+    /** Forgets the requests so far. */
+    public void clear() {
+        synchronized (received) {
+            received.clear();
+        }
+    }
+
     public List<Request> received() {
         synchronized (received) {
             return new ArrayList<>(received);
