@@ -139,6 +139,7 @@ public final class Engine {
             return false;
         }
         dialog.getButton(which).performClick();
+        NativeCalls.step();
         return true;
     }
 
@@ -149,6 +150,7 @@ public final class Engine {
             return false;
         }
         shadowOf(dialog).clickOnItem(item);
+        NativeCalls.step();
         return true;
     }
 
