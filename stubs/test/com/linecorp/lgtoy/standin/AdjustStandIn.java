@@ -1,7 +1,8 @@
 /*
  * Stand-in for Adjust's backend (an ad service, not rebuilt), on HTTPS like the real one. Every
  * package the SDK sends (session, sdk_click, attribution) is answered with the adid of the
- * device that sent it, made from the device ids in the package.
+ * device that sent it, made from the install's id in the package (android_uuid; the advertising
+ * id where that is missing).
  */
 package com.linecorp.lgtoy.standin;
 
@@ -19,8 +20,8 @@ public class AdjustStandIn extends StandInServer {
         String device = "";
         for (String pair : params.split("&")) {
             String[] kv = pair.split("=", 2);
-            if (kv.length == 2 && (kv[0].equals("android_uuid") || kv[0].equals("gps_adid") || kv[0].equals("android_id"))) {
-                device += URLDecoder.decode(kv[1], "UTF-8");
+            if (kv.length == 2 && (kv[0].equals("android_uuid") || kv[0].equals("gps_adid") && device.isEmpty())) {
+                device = URLDecoder.decode(kv[1], "UTF-8");
             }
         }
         byte[] digest = MessageDigest.getInstance("MD5").digest(device.getBytes(StandardCharsets.UTF_8));
