@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.Locale;
 
 /** LINE billing as the engine drives it through AppActivity, against the store and gateway stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,11 @@ public class BillingTest {
         AppActivity.getPurchase("gem_100", "inapp");
         assertEquals("nativeGetPurchaseCancel(The purchase was canceled.)", NativeCalls.await("nativeGetPurchase", 10000));
         assertTrue(StoreTestAccess.owned(RuntimeEnvironment.getApplication()).isEmpty());
+
+        NativeCalls.clear();
+        AppActivity.setupBillingLocale(Locale.KOREA);
+        AppActivity.getPurchase("gem_100", "inapp");
+        assertEquals("nativeGetPurchaseCancel(결제가 취소되었습니다.)", NativeCalls.await("nativeGetPurchase", 10000));
     }
 
     @Test

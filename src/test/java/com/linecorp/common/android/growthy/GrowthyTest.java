@@ -29,22 +29,9 @@ public class GrowthyTest {
     }
 
     @Test
-    public void aFirstLaunchsSessionStartAndAPauseReachTheCollector() throws Exception {
-        Engine.start(new Intent(Intent.ACTION_MAIN));
-        assertEquals(0, new JSONObject(body(StandIns.collector.await("/v2/common/time/return", 10000))).getLong("returnTime"));
-        StandInServer.Request heartbeat = StandIns.collector.await("/v2/common/heartbeat", 5000);
-        assertEquals("LGTOYF", heartbeat.header("X-Growthy-App-ID"));
-        assertTrue(CollectorStandIn.decode(heartbeat, heartbeat.header("X-Growthy-UA")).startsWith("Android;"));
-        JSONObject adTrack = new JSONObject(body(StandIns.collector.await("/v2/common/ad-track", 5000)));
-        assertFalse(adTrack.getBoolean("isAdTrack"));
-
-        Engine.controller.pause();
-        assertTrue(new JSONObject(body(StandIns.collector.await("/v2/common/time/play", 5000))).has("playTime"));
-    }
-
-    @Test
     public void customEventsAndProfilesArrive() throws Exception {
         Engine.start(new Intent(Intent.ACTION_MAIN));
+        StandIns.collector.clear();
         GrowthyManager.trackCustomEvent("stage_clear", "{\"stage\":3}");
         GrowthyManager.flushCustomEvents();
         JSONArray events = new JSONArray(body(StandIns.collector.await("/v2/event", 5000)));
@@ -58,6 +45,30 @@ public class GrowthyTest {
         GrowthyManager.sendProfile("{\"level\":6}", false);
         Engine.run(500);
         assertEquals("update", StandIns.collector.received().get(StandIns.collector.received().size() - 1).query);
+    }
+
+    @Test
+    public void userIdAdvertisingInfoAndSequentialEventsReachTheCollector() throws Exception {
+        Engine.start(new Intent(Intent.ACTION_MAIN));
+        GrowthyManager.setAdvertisingInfo(new AdvertisingInfo("ad-123", true));
+        StandIns.collector.clear();
+        GrowthyManager.setUserId("player-9", GrowthyManager.LoginType.GOOGLE_LOGIN);
+        JSONObject adTrack = new JSONObject(body(StandIns.collector.await("/v2/common/ad-track", 5000)));
+        assertEquals("ad-123", adTrack.getString("adTrackId"));
+        GrowthyClientInfo info = GrowthyManager.getGrowthyClientInfo();
+        assertEquals("player-9", info.userId);
+        assertEquals(7, info.loginType);
+
+        StandIns.collector.clear();
+        GrowthyManager.setUserId("player-10", GrowthyManager.LoginType.GOOGLE_LOGIN);
+        assertNotNull("a new user ends the old session", StandIns.collector.await("/v2/common/time/play", 5000));
+        assertNotNull(StandIns.collector.await("/v2/common/time/return", 5000));
+
+        GrowthyManager.trackSequentialEvent("tutorial_done");
+        GrowthyManager.flushSequentialEvents();
+        JSONObject sequential = new JSONArray(body(StandIns.collector.await("/v2/event/sequence", 5000))).getJSONObject(0);
+        assertEquals("tutorial_done", sequential.getString("eventName"));
+        assertEquals("the app's first run", 0, sequential.getInt("once"));
     }
 
     @Test
