@@ -656,8 +656,8 @@ public class AppActivity extends Cocos2dxActivity
         OkHttpClient mOkHttpClient;
         mOkHttpClient = new OkHttpClient();
 
-        // This lookup is only used for the log line; the request body takes its code from
-        // userAccount.
+        // The request body takes its code from userAccount, or from this cached account when no
+        // sign-in result has set userAccount yet.
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this.getContext());
         Log.d(TAG, "server auth code present: " + (account.getServerAuthCode() != null));
         if (userAccount == null) {

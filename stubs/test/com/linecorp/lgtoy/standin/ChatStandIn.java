@@ -35,7 +35,7 @@ public class ChatStandIn {
         if (await("listening", 15000) == null) {
             throw new IOException("chat stand-in did not start: " + events());
         }
-        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        Runtime.getRuntime().addShutdownHook(new Thread(this::stop));
         return this;
     }
 
@@ -66,9 +66,15 @@ public class ChatStandIn {
         return null;
     }
 
+    /** Ends the server and waits for it, so that the next one finds its port free. */
     public void stop() {
         if (process != null) {
             process.destroy();
+            try {
+                process.waitFor(5, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+                // ending anyway
+            }
         }
     }
 }

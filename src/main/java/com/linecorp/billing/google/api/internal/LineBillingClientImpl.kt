@@ -775,8 +775,9 @@ class LineBillingClientImpl(
             Logger.d("consumeFail")
             return
         }
-        // Consuming the item lets it be bought again, while acknowledging keeps it owned. Both
-        // callbacks report through tossConsumeOrAckResult on Main.
+        // Consuming the item lets it be bought again, while acknowledging keeps it owned. The
+        // confirmation already reported the purchase, so both results only go to the logs
+        // (ConsumeResult, AckResult).
         if (isConsumable) {
             // Consume the purchase
             ConsumeParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build().let {
