@@ -23,7 +23,6 @@ public class ChatStandIn {
                 for (String line; (line = in.readLine()) != null; ) {
                     synchronized (events) {
                         events.add(line);
-                        events.notifyAll();
                     }
                 }
             } catch (IOException ignored) {
@@ -54,16 +53,14 @@ public class ChatStandIn {
 
     /** Waits up to millis, running the main looper, for an event line starting with prefix. */
     public String await(String prefix, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        return NativeCalls.until(() -> {
             for (String event : events()) {
                 if (event.startsWith(prefix)) {
                     return event;
                 }
             }
-            NativeCalls.await("\u0000", 20);
-        }
-        return null;
+            return null;
+        }, millis);
     }
 
     /** Ends the server and waits for it, so that the next one finds its port free. */

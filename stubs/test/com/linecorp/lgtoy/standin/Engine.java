@@ -39,24 +39,13 @@ public final class Engine {
     public static AppActivity start(Intent launch) throws Exception {
         StandIns.start(RuntimeEnvironment.getApplication());
         controller = Robolectric.buildActivity(AppActivity.class, launch).setup();
-        long end = System.currentTimeMillis() + 15000;
-        while (!AppActivity.isLorrerelChannelAdded() && System.currentTimeMillis() < end) {
-            NativeCalls.step();
-        }
+        NativeCalls.until(() -> AppActivity.isLorrerelChannelAdded() ? true : null, 15000);
         return controller.get();
     }
 
     /** Runs the main looper for millis of real time. */
     public static void run(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            NativeCalls.step();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
+        NativeCalls.until(() -> null, millis);
     }
 
     /** Calls AppActivity's static method of that name with the arguments, converted from text. */

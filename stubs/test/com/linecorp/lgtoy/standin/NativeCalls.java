@@ -10,6 +10,7 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,6 @@ public final class NativeCalls {
             line.append(i == 0 ? "" : ", ").append(args[i]);
         }
         calls.add(line.append(')').toString());
-        NativeCalls.class.notifyAll();
     }
 
     public static synchronized List<String> all() {
@@ -47,30 +47,32 @@ public final class NativeCalls {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    /**
-     * Runs the main looper until a call starting with prefix is recorded, or millis pass; returns
-     * the call, or null.
-     */
-    public static String await(String prefix, long millis) {
+    /** Runs the main looper until find answers something, or millis pass; returns it, or null. */
+    public static <T> T until(Supplier<T> find, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
             step();
-            synchronized (NativeCalls.class) {
-                for (String call : calls) {
-                    if (call.startsWith(prefix)) {
-                        return call;
-                    }
-                }
-                long left = end - System.currentTimeMillis();
-                if (left <= 0) {
-                    return null;
-                }
-                try {
-                    NativeCalls.class.wait(Math.min(left, 20));
-                } catch (InterruptedException e) {
-                    return null;
-                }
+            T found = find.get();
+            if (found != null || System.currentTimeMillis() >= end) {
+                return found;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                return null;
             }
         }
+    }
+
+    /** Runs the main looper until a call starting with prefix is recorded; returns it, or null. */
+    public static String await(String prefix, long millis) {
+        return until(() -> {
+            for (String call : all()) {
+                if (call.startsWith(prefix)) {
+                    return call;
+                }
+            }
+            return null;
+        }, millis);
     }
 }

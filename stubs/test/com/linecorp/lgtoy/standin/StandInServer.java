@@ -90,7 +90,6 @@ public abstract class StandInServer {
         }
         synchronized (received) {
             received.add(request);
-            received.notifyAll();
         }
         byte[] bytes = answer.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -122,15 +121,13 @@ public abstract class StandInServer {
 
     /** Waits up to millis, running the main looper, for a request to path; null if none came. */
     public Request await(String path, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        return NativeCalls.until(() -> {
             for (Request request : received()) {
                 if (request.path.equals(path)) {
                     return request;
                 }
             }
-            NativeCalls.await("\u0000", 20);
-        }
-        return null;
+            return null;
+        }, millis);
     }
 }

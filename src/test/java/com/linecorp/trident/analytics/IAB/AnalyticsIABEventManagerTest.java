@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.StoreTestAccess;
+import com.linecorp.lgtoy.standin.Engine;
 import com.linecorp.lgtoy.standin.NativeCalls;
 
 import org.junit.Test;
@@ -19,7 +20,7 @@ public class AnalyticsIABEventManagerTest {
     public void aPaidPurchaseReachesTheEngine() {
         Purchase purchase = StoreTestAccess.buy(RuntimeEnvironment.getApplication(), "gem_100", null);
         AnalyticsIABEventManager manager = new AnalyticsIABEventManager(RuntimeEnvironment.getApplication(), 42L);
-        NativeCalls.await("\u0000", 200);
+        Engine.run(200);
         manager.trackPurchaseData();
         assertEquals("nativeSendPurchase(42, 1, " + purchase.getOrderId() + ", gem_100, KRW, 100 Gems (LGTOY), A pouch of gems, 1200.0)",
                 NativeCalls.await("nativeSendPurchase", 5000));
