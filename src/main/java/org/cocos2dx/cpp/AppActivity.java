@@ -1013,10 +1013,9 @@ public class AppActivity extends Cocos2dxActivity
                         // Products without a one-time offer get N/A for the code and the text, and
                         // 0.0 for the amount.
                         String priceCurrencyCode = product.getOneTimePurchaseOfferDetails() != null ? product.getOneTimePurchaseOfferDetails().getPriceCurrencyCode() : "N/A";
-                        // Micros are divided by one million and formatted to two decimals in the
-                        // default locale, so 1990000 micros gives 1.99, or 1,99 under a locale
-                        // with a decimal comma.
-                        String priceAmount = product.getOneTimePurchaseOfferDetails() != null ? String.format("%.2f", product.getOneTimePurchaseOfferDetails().getPriceAmountMicros() / 1000000.0) : "0.0"; // Price is in micros
+                        // Micros are divided by one million and formatted to two decimals with a
+                        // decimal point whatever the device's locale, so 1990000 micros gives 1.99.
+                        String priceAmount = product.getOneTimePurchaseOfferDetails() != null ? String.format(Locale.US, "%.2f", product.getOneTimePurchaseOfferDetails().getPriceAmountMicros() / 1000000.0) : "0.0"; // Price is in micros
                         String priceText = product.getOneTimePurchaseOfferDetails() != null ? product.getOneTimePurchaseOfferDetails().getFormattedPrice() : "N/A";
                         // The symbol follows the device's default locale for the product's
                         // currency, and the halfwidth won sign is swapped for its fullwidth form.

@@ -46,6 +46,7 @@ public class AppApplication extends MultiDexApplication {
 
     @Override
     public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
         TridentNative.onTrimMemory(level);
     }
 }

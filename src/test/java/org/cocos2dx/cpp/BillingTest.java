@@ -41,8 +41,14 @@ public class BillingTest {
     @Test
     public void productDetailsComeBackWithTheirPrices() throws Exception {
         startApp();
-        AppActivity.getProductDetails(List.of("gem_100", "gem_550"));
-        assertNotNull(NativeCalls.await("nativeOnProductDetailsComplete", 10000));
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            AppActivity.getProductDetails(List.of("gem_100", "gem_550"));
+            assertNotNull(NativeCalls.await("nativeOnProductDetailsComplete", 10000));
+        } finally {
+            Locale.setDefault(device);
+        }
         assertEquals(List.of(
                 "nativeOnProductDetailsResponse(gem_100, N/A, KRW, ￦, 1200.00, ₩1,200)",
                 "nativeOnProductDetailsResponse(gem_550, N/A, KRW, ￦, 5900.00, ₩5,900)",
