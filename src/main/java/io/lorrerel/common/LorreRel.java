@@ -61,7 +61,6 @@ public class LorreRel {
     private String token = "";
     private String fcmToken = "";
     private boolean foregroundPush = true;
-    private Activity currentActivity;
 
     public static LorreRel getInstance() {
         return instance;
@@ -233,11 +232,11 @@ public class LorreRel {
     }
 
     public void onStart(Activity activity) {
-        currentActivity = activity;
+        LorreRelLog.d("onStart " + activity.getLocalClassName());
     }
 
     public void onDestroy() {
-        currentActivity = null;
+        LorreRelLog.d("onDestroy");
     }
 
     public void setPushEnable(boolean push, boolean night, boolean ad, LorreRelCommonListener listener) {
