@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.linecorp.lgtoy.standin.Engine;
+import com.linecorp.lgtoy.standin.NativeCalls;
 import com.linecorp.lgtoy.standin.StandIns;
 
 import org.cocos2dx.cpp.AppActivity;
@@ -56,12 +57,10 @@ public class LorreRelTest {
     public void pushSettingsRoundTripThroughTheServer() throws Exception {
         Engine.start(new Intent(Intent.ACTION_MAIN));
         AppActivity.setLorreRelPushEnable(true, true);
-        Engine.run(800);
-        assertTrue(AppActivity.getLorreRelPushEnable());
+        assertNotNull(NativeCalls.until(() -> AppActivity.getLorreRelPushEnable() ? true : null, 5000));
         assertTrue(AppActivity.getLorreRelNightPushEnable());
         AppActivity.setLorreRelPushEnable(false, true);
-        Engine.run(800);
-        assertFalse(AppActivity.getLorreRelPushEnable());
+        assertNotNull(NativeCalls.until(() -> AppActivity.getLorreRelPushEnable() ? null : true, 5000));
         assertFalse("the server takes night push only with push", AppActivity.getLorreRelNightPushEnable());
     }
 
@@ -74,13 +73,11 @@ public class LorreRelTest {
         List<LorreRelChatMessage> received = new ArrayList<>();
         LorreRelChat.getInstance().setListener(received::add);
         assertFalse(LorreRelChat.getInstance().join("x!"));
-        assertTrue(LorreRelChat.getInstance().join("room_01"));
+        assertNotNull("joins once the socket is connected",
+                NativeCalls.until(() -> LorreRelChat.getInstance().join("room_01") ? true : null, 5000));
         assertNotNull(StandIns.chat.await("subscribe  room_01", 5000));
         assertTrue(LorreRelChat.getInstance().send(new LorreRelChatMessage("room_01", "hello")));
-        long end = System.currentTimeMillis() + 5000;
-        while (received.isEmpty() && System.currentTimeMillis() < end) {
-            Engine.run(50);
-        }
+        assertNotNull(NativeCalls.until(() -> received.isEmpty() ? null : true, 5000));
         assertEquals("hello", received.get(0).getMessage());
         assertEquals("room_01", received.get(0).getChannel());
 

@@ -77,8 +77,8 @@ public class BillingTest {
         JSONObject confirm = new JSONObject(StandIns.gateway.await("/purchase/inapp/confirm", 5000).body);
         assertEquals("GOOGLE", confirm.getString("appStoreCode"));
         assertTrue(confirm.getString("receipt").startsWith("tok."));
-        Engine.run(500);
-        assertTrue(StoreTestAccess.owned(RuntimeEnvironment.getApplication()).isEmpty());
+        assertNotNull("consumed", NativeCalls.until(
+                () -> StoreTestAccess.owned(RuntimeEnvironment.getApplication()).isEmpty() ? true : null, 5000));
     }
 
     @Test
@@ -101,7 +101,7 @@ public class BillingTest {
         Engine.start(new Intent(Intent.ACTION_MAIN));
         assertEquals("nativeGetPurchaseResponse()", NativeCalls.await("nativeGetPurchase", 10000));
         assertNotNull(StandIns.gateway.await("/purchase/order-7/confirm", 5000));
-        Engine.run(500);
-        assertTrue(StoreTestAccess.owned(RuntimeEnvironment.getApplication()).isEmpty());
+        assertNotNull("consumed", NativeCalls.until(
+                () -> StoreTestAccess.owned(RuntimeEnvironment.getApplication()).isEmpty() ? true : null, 5000));
     }
 }

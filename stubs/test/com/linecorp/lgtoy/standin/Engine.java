@@ -121,10 +121,18 @@ public final class Engine {
         return true;
     }
 
+    /** The dialog on screen, waiting up to 5 s for one to show; null if none does. */
+    private static AlertDialog dialogOnScreen() {
+        return NativeCalls.until(() -> {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && dialog.isShowing() ? dialog : null;
+        }, 5000);
+    }
+
     /** Presses a button of the dialog on screen: DialogInterface.BUTTON_POSITIVE and so on. */
     public static boolean press(int which) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        if (dialog == null || !dialog.isShowing() || dialog.getButton(which) == null) {
+        AlertDialog dialog = dialogOnScreen();
+        if (dialog == null || dialog.getButton(which) == null) {
             return false;
         }
         dialog.getButton(which).performClick();
@@ -134,8 +142,8 @@ public final class Engine {
 
     /** Ticks item of the list in the dialog on screen. */
     public static boolean tick(int item) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        if (dialog == null || !dialog.isShowing()) {
+        AlertDialog dialog = dialogOnScreen();
+        if (dialog == null) {
             return false;
         }
         shadowOf(dialog).clickOnItem(item);

@@ -42,9 +42,9 @@ public class GrowthyTest {
         StandInServer.Request once = StandIns.collector.await("/v2/profile", 5000);
         assertNull(once.query);
         assertEquals(5, new JSONObject(body(once)).getInt("level"));
+        StandIns.collector.clear();
         GrowthyManager.sendProfile("{\"level\":6}", false);
-        Engine.run(500);
-        assertEquals("update", StandIns.collector.received().get(StandIns.collector.received().size() - 1).query);
+        assertEquals("update", StandIns.collector.await("/v2/profile", 5000).query);
     }
 
     @Test
