@@ -1,3 +1,6 @@
+/*
+ * Reads the stand-ins' data files (stubs/test-resources) from the class path.
+ */
 package com.linecorp.lgtoy.standin;
 
 import java.io.IOException;
