@@ -117,15 +117,9 @@ public class EngineSession {
         for (String call : NativeCalls.takeNew()) {
             System.out.println("native: " + call);
         }
-        String started = Engine.controller == null ? null : startedActivity();
-        if (started != null) {
-            System.out.println("started: " + started);
+        for (Intent started; (started = org.robolectric.Shadows.shadowOf(Engine.controller.get()).getNextStartedActivity()) != null; ) {
+            System.out.println("started: " + started.toUri(0));
         }
-    }
-
-    private static String startedActivity() {
-        Intent intent = org.robolectric.Shadows.shadowOf(Engine.controller.get()).getNextStartedActivity();
-        return intent == null ? null : intent.toUri(0);
     }
 
     /** Words, "quoted text" (with \" inside) and nothing else. */
