@@ -240,12 +240,16 @@ public class LorreRel {
     }
 
     public void setPushEnable(boolean push, boolean night, boolean ad, LorreRelCommonListener listener) {
+        if (context == null) {
+            listener.onFailure(new LorreRelError("LorreRel SDK not initialized"));
+            return;
+        }
         JSONObject body = new JSONObject();
         try {
             body.put("projectId", projectId).put("deviceId", getDeviceId()).put("memberId", memberId)
                     .put("push", push).put("night", night).put("ad", ad);
-        } catch (JSONException | RuntimeException e) {
-            listener.onFailure(new LorreRelError("LorreRel SDK not initialized"));
+        } catch (JSONException e) {
+            listener.onFailure(new LorreRelError(e.toString()));
             return;
         }
         request("/v1/push", body, new LorreRelListener<JSONObject>() {

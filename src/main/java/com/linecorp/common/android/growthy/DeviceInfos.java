@@ -12,8 +12,7 @@ class DeviceInfos {
     /** "Android;os version;model;package;app version;sdk version;terminal id;network type". */
     static String getGrowthyUa(GrowthyContext context) {
         Context appContext = context.getApplicationContext();
-        return "Android;" + Build.VERSION.RELEASE + ";" + Build.MODEL + ";" + appContext.getPackageName() + ";"
-                + getAppVersion(appContext) + ";" + Constants.getVersion() + ";" + UUIDManager.get(appContext) + ";"
+        return deviceAndApp(appContext) + ";" + Constants.getVersion() + ";" + UUIDManager.get(appContext) + ";"
                 + NetworkReachability.getCurrentNetworkType();
     }
 
@@ -25,16 +24,18 @@ class DeviceInfos {
         info.userId = userId == null ? "" : userId;
         info.loginType = loginTypeCode;
         info.marketCode = marketCode;
-        info.ua = "Android;" + Build.VERSION.RELEASE + ";" + Build.MODEL + ";" + context.getPackageName() + ";"
-                + getAppVersion(context);
+        info.ua = deviceAndApp(context);
         return info;
     }
 
-    private static String getAppVersion(Context context) {
+    /** "Android;os version;model;package;app version". */
+    private static String deviceAndApp(Context context) {
+        String version;
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            return "";
+            version = "";
         }
+        return "Android;" + Build.VERSION.RELEASE + ";" + Build.MODEL + ";" + context.getPackageName() + ";" + version;
     }
 }
