@@ -38,6 +38,10 @@ public final class Engine {
     /** Starts the stand-ins and the app; returns once LorreRel's channels are added, or after 15 s. */
     public static AppActivity start(Intent launch) throws Exception {
         StandIns.start(RuntimeEnvironment.getApplication());
+        // Statics outlive a test in Robolectric's sandbox: each start waits for its own channels.
+        java.lang.reflect.Field added = AppActivity.class.getDeclaredField("isLorrerelChannelAdded");
+        added.setAccessible(true);
+        added.setBoolean(null, false);
         controller = Robolectric.buildActivity(AppActivity.class, launch).setup();
         NativeCalls.until(() -> AppActivity.isLorrerelChannelAdded() ? true : null, 15000);
         return controller.get();
