@@ -2,7 +2,8 @@
  * Logs the player in to the LorreRel platform through a channel. GOOGLE and APPLE sign in through
  * the modules added with addChannel; GUEST uses this install's id and THIRDPARTYSDK the id it is
  * given, without a module. The platform server answers a member id and token, or the app status
- * (an update that is needed, maintenance). The last channel is kept across launches.
+ * (an update that is needed, maintenance). The last channel and its user id are kept across
+ * launches, so a THIRDPARTYSDK login can be made again with the id it was given.
  */
 package io.lorrerel.channel;
 
@@ -26,6 +27,7 @@ import io.lorrerel.common.LorreRelListener;
 public class LorreRelChannel {
     private static final String PREFS = "io.lorrerel.channel";
     private static final String LAST_LOGIN_TYPE = "lastLoginType";
+    private static final String LAST_USER_ID = "lastUserId";
     private static final LorreRelChannel instance = new LorreRelChannel();
 
     private final Map<LorreRelChannelType, LorreRelChannelModule> modules = new EnumMap<>(LorreRelChannelType.class);
@@ -43,6 +45,10 @@ public class LorreRelChannel {
                       final LorreRelAppStatusChannelListener<LorreRelUserInfo> listener) {
         if (type == LorreRelChannelType.GUEST) {
             loginToPlatform(activity, type, LorreRel.getInstance().getDeviceId(), listener);
+            return;
+        }
+        if (type == LorreRelChannelType.THIRDPARTYSDK && type == getLastLoginType()) {
+            loginToPlatform(activity, type, getPreferences(activity).getString(LAST_USER_ID, ""), listener);
             return;
         }
         final LorreRelChannelModule module = modules.get(type);
@@ -96,7 +102,8 @@ public class LorreRelChannel {
                 if (result.has("memberId")) {
                     userInfo = new LorreRelUserInfo(result.optString("memberId"), result.optString("token"), type, channelUserId);
                     lorreRel.setSession(userInfo.getMemberId(), userInfo.getToken());
-                    getPreferences(activity).edit().putString(LAST_LOGIN_TYPE, type.name()).apply();
+                    getPreferences(activity).edit().putString(LAST_LOGIN_TYPE, type.name())
+                            .putString(LAST_USER_ID, channelUserId).apply();
                 }
                 if ("MAINTENANCE".equals(status)) {
                     listener.onMainternance(new LorreRelAppStatus(LorreRelAppStatus.Type.MAINTENANCE,
@@ -152,7 +159,7 @@ public class LorreRelChannel {
                 if (module != null) {
                     module.logout(activity);
                 }
-                getPreferences(activity).edit().remove(LAST_LOGIN_TYPE).apply();
+                getPreferences(activity).edit().remove(LAST_LOGIN_TYPE).remove(LAST_USER_ID).apply();
                 lorreRel.setSession("", "");
                 listener.onSuccess();
             }

@@ -1,9 +1,10 @@
 /*
  * The LorreRel platform on the device. setup reads the project id, store id and server addresses
- * from the manifest and sends the InitializeV2 query; its answer fills the country and config and
- * makes isReady true, and the chat client is set up with it. Logins (LorreRelChannel) hand their
- * member id and token here. Push settings and the member calls go to the platform server as JSON
- * POSTs. Listeners are answered on the main thread.
+ * from the manifest, keeps the device's Firebase Cloud Messaging token and sends the InitializeV2
+ * query; its answer fills the country and config and makes isReady true, and the chat client is
+ * set up with it. Logins (LorreRelChannel) hand their member id and token here. Push settings
+ * and the member calls go to the platform server as JSON POSTs. Listeners are answered on the
+ * main thread.
  */
 package io.lorrerel.common;
 
@@ -20,6 +21,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.apollographql.apollo.api.Response;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -87,6 +89,7 @@ public class LorreRel {
         serverUrl = metaData.getString(SERVER_URL_KEY, "");
         chatUrl = metaData.getString(CHAT_URL_KEY, "");
         ready = false;
+        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> fcmToken = token);
         initialize();
     }
 

@@ -118,6 +118,17 @@ public class LorreRelLoginTest {
     }
 
     @Test
+    public void autoLoginSignsAThirdPartyMemberInAgainWithItsUserId() throws Exception {
+        AppActivity.thirdPartySDKLogin("ext-user-9");
+        assertEquals("nativeReceiveLogin()", answer());
+        String member = AppActivity.getLorreRelMemberId();
+        LorreRel.getInstance().setSession("", "");
+        AppActivity.autoLogin();
+        assertEquals("nativeReceiveLogin()", answer());
+        assertEquals(member, AppActivity.getLorreRelMemberId());
+    }
+
+    @Test
     public void logoutAndDeletionEndTheSession() throws Exception {
         AppActivity.logout();
         assertTrue(answer().startsWith("nativeReceiveLogoutError("));

@@ -41,6 +41,14 @@ public class LorreRelTest {
     }
 
     @Test
+    public void setupKeepsTheDevicesMessagingToken() throws Exception {
+        Engine.start(new Intent(Intent.ACTION_MAIN));
+        String token = com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken().getResult();
+        assertFalse(token.isEmpty());
+        assertEquals(token, AppActivity.getLorreRelFCMToken());
+    }
+
+    @Test
     public void aFailedInitializeLeavesLorreRelNotReady() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StandIns.start(app);

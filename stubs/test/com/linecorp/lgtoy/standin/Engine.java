@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.util.Base64;
+import android.view.View;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -29,11 +30,22 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
 public final class Engine {
     public static ActivityController<AppActivity> controller;
+    /** The engine's own thread (cocos2d-x's GL thread), on which it calls AppActivity. */
+    private static final ExecutorService engineThread = Executors.newSingleThreadExecutor(task -> {
+        Thread thread = new Thread(task, "engine");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     /** Starts the stand-ins and the app; returns once LorreRel's channels are added, or after 15 s. */
     public static AppActivity start(Intent launch) throws Exception {
@@ -43,6 +55,8 @@ public final class Engine {
         added.setAccessible(true);
         added.setBoolean(null, false);
         controller = Robolectric.buildActivity(AppActivity.class, launch).setup();
+        // A device tells a new network callback about the network it already has; Robolectric does not.
+        network(true);
         NativeCalls.until(() -> AppActivity.isLorrerelChannelAdded() ? true : null, 15000);
         return controller.get();
     }
@@ -52,7 +66,10 @@ public final class Engine {
         NativeCalls.until(() -> null, millis);
     }
 
-    /** Calls AppActivity's static method of that name with the arguments, converted from text. */
+    /**
+     * Calls AppActivity's static method of that name with the arguments, converted from text, on
+     * the engine's thread, and runs the main looper until it returns (at most 60 s).
+     */
     public static Object call(String name, List<String> args) throws Exception {
         for (Method method : AppActivity.class.getMethods()) {
             if (method.getName().equals(name) && method.getParameterCount() == args.size()
@@ -62,7 +79,13 @@ public final class Engine {
                 for (int i = 0; i < values.length; i++) {
                     values[i] = convert(types[i], args.get(i));
                 }
-                return method.invoke(null, values);
+                Future<Object> result = engineThread.submit(() -> method.invoke(null, values));
+                NativeCalls.until(() -> result.isDone() ? true : null, 60000);
+                try {
+                    return result.get(0, TimeUnit.MILLISECONDS);
+                } catch (ExecutionException e) {
+                    throw (Exception) e.getCause();
+                }
             }
         }
         throw new NoSuchMethodException(name + " with " + args.size() + " arguments");
@@ -133,10 +156,10 @@ public final class Engine {
         }, 5000);
     }
 
-    /** Presses a button of the dialog on screen: DialogInterface.BUTTON_POSITIVE and so on. */
+    /** Presses a visible button of the dialog on screen: DialogInterface.BUTTON_POSITIVE and so on. */
     public static boolean press(int which) {
         AlertDialog dialog = dialogOnScreen();
-        if (dialog == null || dialog.getButton(which) == null) {
+        if (dialog == null || dialog.getButton(which) == null || dialog.getButton(which).getVisibility() != View.VISIBLE) {
             return false;
         }
         dialog.getButton(which).performClick();

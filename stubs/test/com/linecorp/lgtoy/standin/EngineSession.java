@@ -1,7 +1,8 @@
 /*
  * One run of the app as the engine drives it. Each line is a command: a static method of
  * AppActivity and its arguments (words, "quoted text", a,comma,list), or one of the user's or
- * device's actions below, starting with "!". After each command the main looper runs for a
+ * device's actions below, starting with "!". Each method is called on the engine's own thread, as
+ * the game's engine calls it from its GL thread. After each command the main looper runs for a
  * while and every native callback recorded meanwhile is printed.
  *
  *   !wait MS                      run the looper MS more milliseconds
@@ -13,12 +14,17 @@
  *   !network up|down              the device's network comes up or goes down
  *   !deeplink URL                 the app is opened with a link
  *   !pause | !resume              the app leaves or returns to the foreground
+ *   !appstatus NEED_UPDATE "TEXT" URL true|false | !appstatus MAINTENANCE "TEXT" | !appstatus none
+ *                                 the LorreRel operator sets the project's app status (forced or not)
+ *                                 that logins answer, or clears it
  */
 package com.linecorp.lgtoy.standin;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+
+import io.lorrerel.common.LorreRel;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.junit.Test;
@@ -97,6 +103,11 @@ public class EngineSession {
                 break;
             case "!resume":
                 Engine.controller.resume();
+                break;
+            case "!appstatus":
+                StandIns.lorreRel.setAppStatus(LorreRel.getInstance().getProjectId(), "none".equals(arg) ? null : arg,
+                        args.size() > 1 ? args.get(1) : "", args.size() > 2 ? args.get(2) : "",
+                        args.size() > 3 && Boolean.parseBoolean(args.get(3)));
                 break;
             default:
                 Object value = Engine.call(command, args);
