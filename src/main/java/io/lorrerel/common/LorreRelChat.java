@@ -5,7 +5,7 @@
  * "message" events are parsed into LorreRelChatMessage with Gson and passed to the single listener.
  * Every public action first checks the SDK context, network connectivity, its input and that the
  * socket is connected, returning false when any check fails; start() and stop() only connect or
- * disconnect the socket that setup() created.
+ * disconnect the socket that setup() created, stop() also one that is still connecting.
  */
 package io.lorrerel.common;
 
@@ -17,6 +17,7 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
 
+import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -88,8 +89,8 @@ public class LorreRelChat {
 
         LorreRelLog.d("LorreRelChat init - " + BASE_URL);
         try {
-            // An existing connected socket is disconnected first so a repeated setup doesn't leave
-            // two live connections.
+            // An existing socket, connected or still connecting, is disconnected first so a repeated
+            // setup doesn't leave two live connections.
             doDisconnect();
 
             IO.Options opts = new IO.Options();
@@ -105,20 +106,21 @@ public class LorreRelChat {
             opts.randomizationFactor = 0.5;
             opts.timeout = 20000L;
             // name, image and customField are sent empty and the language is fixed; the member id
-            // and token are read at setup time, so setup has to run again after they change.
+            // and token are read at setup time, so setup has to run again after they change. Both
+            // are URL-encoded, as the client decodes each query value.
             opts.query = "projectId=" + projectId
                     + "&project_id=" + projectId
                     + "&platform=android"
-                    + "&user_id=" + LorreRel.getInstance().getMemberId()
+                    + "&user_id=" + URLEncoder.encode(LorreRel.getInstance().getMemberId(), "UTF-8")
                     + "&name="
                     + "&language=ko"
                     + "&image="
-                    + "&token=" + LorreRel.getInstance().getToken()
+                    + "&token=" + URLEncoder.encode(LorreRel.getInstance().getToken(), "UTF-8")
                     + "&customField="
                     + "&store=" + store;
 
             // the auth token is masked in the log
-            LorreRelLog.d("LorreRelChat query - " + opts.query.replace("&token=" + LorreRel.getInstance().getToken() + "&", "&token=***&"));
+            LorreRelLog.d("LorreRelChat query - " + opts.query.replace("&token=" + URLEncoder.encode(LorreRel.getInstance().getToken(), "UTF-8") + "&", "&token=***&"));
             // One OkHttp client serves both as the websocket and the HTTP call factory, both as
             // the library default and for this socket's options.
             OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
@@ -207,7 +209,7 @@ public class LorreRelChat {
 
     private void doDisconnect() {
         LorreRelLog.d("doDisconnect");
-        if (socket == null || !socket.connected()) {
+        if (socket == null) {
             LorreRelLog.i("socket was not initiailized. ignored");
             return;
         }

@@ -91,6 +91,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -131,10 +133,15 @@ public class AppActivity extends Cocos2dxActivity
     /** Manifest meta-data: the OAuth token endpoint, in place of Google's. */
     static final String GOOGLE_TOKEN_URL_KEY = "org.cocos2dx.cpp.GoogleTokenUrl";
     /**
-     * Written only by the callback in registerNetworkCallback and read by isNetworkAvailable; it
-     * stays false until the first onAvailable arrives.
+     * Written only by the callback in registerNetworkCallback and read by isNetworkAvailable, on
+     * other threads; it stays false until the first onAvailable arrives, and turns false again
+     * when the last available network is lost.
      */
-    private static boolean isNetworkConnected = false;
+    private static volatile boolean isNetworkConnected = false;
+    /** The networks with internet that the callback was told are available and not yet lost. */
+    private static final Set<Network> availableNetworks = ConcurrentHashMap.newKeySet();
+    /** The callback registerNetworkCallback registered last; its next call unregisters it. */
+    private static ConnectivityManager.NetworkCallback registeredNetworkCallback;
     /**
      * Becomes true once both the GOOGLE and APPLE channels are added in
      * initializeAsyncLorreRelMethods, and never goes back to false in this class.
@@ -219,9 +226,11 @@ public class AppActivity extends Cocos2dxActivity
         }
         super.setEnableVirtualButton(false);
 
-        // Only the root activity of its task continues; otherwise everything below is skipped,
-        // including super.onCreate, the assignment of aa, billing setup and deep-link handling.
+        // Only the root activity of its task continues; another instance finishes at once, after
+        // super.onCreate, and skips the assignment of aa, billing setup and deep-link handling.
         if (!isTaskRoot()) {
+            super.onCreate(savedInstanceState);
+            finish();
             return;
         }
 
@@ -239,7 +248,8 @@ public class AppActivity extends Cocos2dxActivity
         // aa is set before the calls that follow because TridentNative.setActivity and the
         // deferred initialization steps read the instance through it.
         aa = this;
-        // Registered once per onCreate; the callback only ever updates isNetworkConnected.
+        // Registered once per onCreate, in place of an earlier onCreate's callback; the callback
+        // only ever updates isNetworkConnected.
         registerNetworkCallback(this);
         TridentNative.setActivity(aa);
         setupBilling();
@@ -476,7 +486,8 @@ public class AppActivity extends Cocos2dxActivity
 
     /**
      * Listens for networks that have internet capability and mirrors their availability into
-     * isNetworkConnected; it never unregisters, so each call adds another callback.
+     * isNetworkConnected: connected while any of them is available. Each call unregisters the
+     * callback of the call before, so one callback is registered at a time.
      */
     public static void registerNetworkCallback(Context context) {
         ConnectivityManager connectivityManager =
@@ -489,16 +500,22 @@ public class AppActivity extends Cocos2dxActivity
             @Override
             public void onAvailable(Network network) {
                 // 네트워크 연결 가능
+                availableNetworks.add(network);
                 isNetworkConnected = true;
             }
 
             @Override
             public void onLost(Network network) {
                 // 네트워크 연결 끊김
-                isNetworkConnected = false;
+                availableNetworks.remove(network);
+                isNetworkConnected = !availableNetworks.isEmpty();
             }
         };
 
+        if (registeredNetworkCallback != null) {
+            connectivityManager.unregisterNetworkCallback(registeredNetworkCallback);
+        }
+        registeredNetworkCallback = networkCallback;
         connectivityManager.registerNetworkCallback(builder.build(), networkCallback);
     }
 
@@ -568,11 +585,14 @@ public class AppActivity extends Cocos2dxActivity
     }
 
     /**
-     * Signs out only if a client was built in this process; LogoutSuccess is sent when the task
-     * completes, whether the sign-out succeeded or failed, and with no client nothing is sent at
-     * all.
+     * Builds the shared client when no login built one in this process, such as after a restart
+     * with a cached account, then signs out; LogoutSuccess is sent when the task completes,
+     * whether the sign-out succeeded or failed.
      */
     protected void GoogleLogout() {
+        if (mGoogleSignInClient == null) {
+            mGoogleSignInClient = buildGoogleSignInClient();
+        }
         if (mGoogleSignInClient != null) {
             mGoogleSignInClient.signOut()
                     .addOnCompleteListener(this, new OnCompleteListener<Void>() {

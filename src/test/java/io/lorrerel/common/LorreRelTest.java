@@ -94,6 +94,18 @@ public class LorreRelTest {
     }
 
     @Test
+    public void aSecondLoginBeforeTheChatConnectsLeavesOneConnection() throws Exception {
+        Engine.start(new Intent(Intent.ACTION_MAIN));
+        LorreRel.getInstance().setSession("M-first", "token-1");
+        LorreRel.getInstance().setSession("M-second", "token-2");
+        assertNotNull(StandIns.chat.await("connect M-second", 10000));
+        Engine.run(2000);
+        List<String> events = StandIns.chat.events();
+        assertEquals(events.stream().filter(e -> e.startsWith("connect M-first ")).count(),
+                events.stream().filter(e -> e.equals("disconnect M-first")).count());
+    }
+
+    @Test
     public void aLocalPushShowsItsNotification() {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(app, LorreRelLocalReceiver.class).putExtra("title", "Stamina full").putExtra("message", "Come back and play"));

@@ -12,6 +12,8 @@ import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.Network;
 import android.os.Vibrator;
 import android.webkit.CookieManager;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
 
 import java.util.concurrent.Executors;
 
@@ -51,6 +54,16 @@ public class AppActivityTest {
         assertTrue(BillingLibraryManager.INSTANCE.getLineBillingClient() instanceof LineBillingClient);
         assertTrue(AppActivity.isLorrerelChannelAdded());
         assertEquals("KR", AppActivity.getLorreRelCountry());
+    }
+
+    @Test
+    public void anotherInstanceOutsideTheTaskRootFinishesAtOnce() {
+        org.robolectric.android.controller.ActivityController<AppActivity> second =
+                Robolectric.buildActivity(AppActivity.class, new Intent(Intent.ACTION_MAIN));
+        shadowOf(second.get()).setIsTaskRoot(false);
+        second.create();
+        assertTrue(second.get().isFinishing());
+        assertSame(activity, TridentNative.getActivity());
     }
 
     @Test
@@ -82,6 +95,16 @@ public class AppActivityTest {
         Engine.network(true);
         assertTrue(AppActivity.isNetworkAvailable());
         Engine.network(false);
+        assertFalse(AppActivity.isNetworkAvailable());
+
+        ConnectivityManager.NetworkCallback callback = shadowOf(activity.getSystemService(ConnectivityManager.class))
+                .getNetworkCallbacks().iterator().next();
+        Network wifi = ShadowNetwork.newInstance(101), mobile = ShadowNetwork.newInstance(102);
+        callback.onAvailable(wifi);
+        callback.onAvailable(mobile);
+        callback.onLost(wifi);
+        assertTrue("mobile data still works", AppActivity.isNetworkAvailable());
+        callback.onLost(mobile);
         assertFalse(AppActivity.isNetworkAvailable());
     }
 

@@ -136,10 +136,15 @@ public class PlayStoreStandIn extends BillingClient {
         List<Purchase> found = new ArrayList<>();
         synchronized (PlayStoreStandIn.class) {
             for (Purchase purchase : owned) {
+                // A purchase of a product no longer listed stays owned, as an in-app one.
+                String type = ProductType.INAPP;
                 for (ProductDetails product : catalogue()) {
-                    if (purchase.getProducts().contains(product.getProductId()) && product.getProductType().equals(productType)) {
-                        found.add(purchase);
+                    if (purchase.getProducts().contains(product.getProductId())) {
+                        type = product.getProductType();
                     }
+                }
+                if (type.equals(productType)) {
+                    found.add(purchase);
                 }
             }
         }

@@ -82,9 +82,9 @@ internal class DralaroInternal private constructor() {
             sendIntent.type = mimeType
             val shareIntent = Intent.createChooser(sendIntent, title)
 
-            // Every package that resolves the chooser intent gets read and write permission on the
-            // uri. These grants are not revoked here.
-            val resInfoList: MutableList<ResolveInfo> = context.packageManager.queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY)
+            // Every package that can receive the send intent, and so appear in the chooser, gets
+            // read and write permission on the uri. These grants are not revoked here.
+            val resInfoList: MutableList<ResolveInfo> = context.packageManager.queryIntentActivities(sendIntent, PackageManager.MATCH_DEFAULT_ONLY)
             for (resolveInfo in resInfoList) {
                 val packageName = resolveInfo.activityInfo.packageName
                 context.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)

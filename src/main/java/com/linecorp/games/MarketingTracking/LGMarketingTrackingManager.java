@@ -140,9 +140,11 @@ public class LGMarketingTrackingManager {
         // The AppId check runs before any cache write, so a rejected AppId change leaves the
         // cached AppId, user key and versions untouched.
         if (isInitialized.get()) {
-            if (mInitializeCallback != null && !currentAppId.equals(appId)) {
-                mInitializeCallback.onReceived(new MKTError(MKTErrorCode.AlreadyInitialize,
-                        "already initialize.\nIt is not allowed to change AppId."));
+            if (!currentAppId.equals(appId)) {
+                if (mInitializeCallback != null) {
+                    mInitializeCallback.onReceived(new MKTError(MKTErrorCode.AlreadyInitialize,
+                            "already initialize.\nIt is not allowed to change AppId."));
+                }
                 return;
             }
         }
@@ -270,8 +272,9 @@ public class LGMarketingTrackingManager {
         // The map key is a random UUID unrelated to the link's trackingId.
         final String key = UUID.randomUUID()
                 .toString();
+        // The link is parked as it came, so a flush validates and completes it only once.
         pendingDeeplinkMap.put(key, PendingDeeplink.builder()
-                .deeplink(finalDeeplink)
+                .deeplink(trackingLink)
                 .isPending(true)
                 .build());
 
@@ -297,7 +300,7 @@ public class LGMarketingTrackingManager {
                 mCache.setTrackingId(finalDeeplink.getQueryParameter("trackingId"));
                 mCache.setTrackingLinkId(finalDeeplink.getQueryParameter("trackingLinkId"));
                 // 보내진 Tracking Link Map 에서 제거
-                pendingDeeplinkMap.remove(finalDeeplink.getQueryParameter("trackingId"));
+                pendingDeeplinkMap.remove(key);
 
                 if (mSendTrackingDeeplinkCallback != null) {
                     try {
@@ -527,6 +530,8 @@ public class LGMarketingTrackingManager {
                         callback.onFailed(responseCode);
                         break;
                 }
+                // The referrer is read once, so the service binding is released here.
+                installReferrerClient.endConnection();
             }
 
             @Override

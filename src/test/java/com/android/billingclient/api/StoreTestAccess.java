@@ -2,6 +2,9 @@ package com.android.billingclient.api;
 
 import android.content.Context;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +29,12 @@ public final class StoreTestAccess {
             }
         }
         throw new IllegalArgumentException(productId);
+    }
+
+    /** A paid purchase of a product that the store no longer lists. */
+    public static Purchase buyDelisted(Context context, String productId) throws JSONException {
+        return PlayStoreStandIn.buy(context, new ProductDetails(
+                new JSONObject().put("productId", productId).put("type", "inapp").toString()), null, null);
     }
 
     /** The device's owned purchases, as the store holds them. */

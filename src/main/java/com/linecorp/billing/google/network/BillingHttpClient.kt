@@ -59,9 +59,12 @@ internal class BillingHttpClient(private val urlStreamHandler: URLStreamHandler?
                 setRequestHeaders(conn, request.header)
                 showRequestLog(conn, request)
                 conn.connect()
-                BufferedOutputStream(conn.outputStream).use { bos ->
-                    bos.write(request.body?.getByteData())
-                    bos.flush()
+                // A request without a body writes nothing.
+                request.body?.let { body ->
+                    BufferedOutputStream(conn.outputStream).use { bos ->
+                        bos.write(body.getByteData())
+                        bos.flush()
+                    }
                 }
 
                 // Any code below 400, including 3xx, counts as success and is read from

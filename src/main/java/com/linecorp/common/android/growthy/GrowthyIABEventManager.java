@@ -268,13 +268,18 @@ class GrowthyIABEventManager {
 
     /**
      * Sends one log per pending purchase, then flushes the queue once. A purchase without a
-     * productId is logged as an error and skipped.
+     * productId, or whose product has no details, is logged as an error and skipped.
      */
     private void sendPurchaseLogV3Sup() {
     	GLog.i(TAG, "sendPurchaseLogs purchases.size() = " + mPurchasesV3.size());
         for (JSONObject purchase : mPurchasesV3) {
             try {
-				sendPurchaseLog(purchase, mSkuDetailsV3.get(purchase.getString("productId")));
+				String skuDetails = mSkuDetailsV3.get(purchase.getString("productId"));
+				if (skuDetails == null) {
+					GLog.e(TAG, "no sku details for " + purchase.getString("productId"));
+					continue;
+				}
+				sendPurchaseLog(purchase, skuDetails);
 			} catch (JSONException e) {
 				GLog.e(TAG, "failed to fetch product id.");
 			}

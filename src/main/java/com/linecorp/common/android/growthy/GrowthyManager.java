@@ -71,6 +71,8 @@ public class GrowthyManager {
 
     private static       GrowthyManager sInstance     = null;
     private static final Object         sInstanceLock = new Object();
+    /** The one lifecycle monitor that init registers. */
+    private static final GrowthyActivityLifecycleMonitor sLifecycleMonitor = new GrowthyActivityLifecycleMonitor();
 
     private       GrowthyContext mContext;
 
@@ -158,14 +160,16 @@ public class GrowthyManager {
         }
 
         // The monitor always goes on the Application, reached directly or through the Activity.
-        // Any other Context kind gets no monitor, only a log line. Each init call registers
-        // another monitor.
+        // Any other Context kind gets no monitor, only a log line. Each init call registers the
+        // one monitor again in place of itself, so it is registered once.
         if (context instanceof Application) {
             GLog.d(TAG, "registerActivityLifecycleCallbacks application context");
-            ((Application)context).registerActivityLifecycleCallbacks(new GrowthyActivityLifecycleMonitor());
+            ((Application)context).unregisterActivityLifecycleCallbacks(sLifecycleMonitor);
+            ((Application)context).registerActivityLifecycleCallbacks(sLifecycleMonitor);
         } else if (context instanceof Activity) {
             GLog.d(TAG, "registerActivityLifecycleCallbacks activity context");
-            ((Activity)context).getApplication().registerActivityLifecycleCallbacks(new GrowthyActivityLifecycleMonitor());
+            ((Activity)context).getApplication().unregisterActivityLifecycleCallbacks(sLifecycleMonitor);
+            ((Activity)context).getApplication().registerActivityLifecycleCallbacks(sLifecycleMonitor);
         } else {
             GLog.e(TAG, "registerActivityLifecycleCallbacks error @" + context.getClass().getName());
         }

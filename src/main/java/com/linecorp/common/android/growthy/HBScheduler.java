@@ -202,7 +202,8 @@ class HBScheduler implements NetworkReachability.ConnectionListener {
     }
 
     /**
-     * isRunning is true only while both the Timer and its pending task are held.
+     * isRunning is true only while both the Timer and its pending task are held. The timer's
+     * thread and the main thread change these fields only while holding the HBTimer.
      */
     private static class HBTimer {
         private Timer mTimer;
@@ -215,7 +216,7 @@ class HBScheduler implements NetworkReachability.ConnectionListener {
             mContext = context;
         }
 
-        public boolean isRunning() {
+        public synchronized boolean isRunning() {
             return (mTimer != null) && (mTimerTask != null);
         }
 
@@ -230,10 +231,15 @@ class HBScheduler implements NetworkReachability.ConnectionListener {
             mTimer.schedule(mTimerTask, milliSeconds);
         }
 
+        /**
+         * Also drops a task whose Timer already fired, so a beat posted but not yet run is skipped.
+         */
         public synchronized void cancelTimer() {
-            if (isRunning()) {
-                mTimer.cancel();
-                mTimer.purge();
+            if (mTimerTask != null) {
+                if (mTimer != null) {
+                    mTimer.cancel();
+                    mTimer.purge();
+                }
                 mTimer = null;
                 mTimerTask.cancel();
                 mTimerTask = null;
@@ -250,29 +256,39 @@ class HBScheduler implements NetworkReachability.ConnectionListener {
             /**
              * The Timer is discarded on its own thread, and the task reference is cleared on the
              * main thread just before the runnable runs, so isRunning is false and doExpire can
-             * schedule again.
+             * schedule again. A task cancelled or replaced meanwhile does neither and does not beat.
              */
             @Override
             public void run() {
-                if (mTimer != null) {
-                    mTimer.cancel();
-                    mTimer.purge();
-                    mTimer = null;
-                }
+                synchronized (HBTimer.this) {
+                    if (mTimerTask != this) {
+                        return;
+                    }
+                    if (mTimer != null) {
+                        mTimer.cancel();
+                        mTimer.purge();
+                        mTimer = null;
+                    }
 
-                if (mContext == null && mTimerTask != null) {
-                    mTimerTask.cancel();
-                    mTimerTask = null;
-                    return;
+                    if (mContext == null && mTimerTask != null) {
+                        mTimerTask.cancel();
+                        mTimerTask = null;
+                        return;
+                    }
                 }
 
                 Handler handler = new Handler(mContext.getApplicationContext().getMainLooper());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (mTimerTask != null) {
-                            mTimerTask.cancel();
-                            mTimerTask = null;
+                        synchronized (HBTimer.this) {
+                            if (mTimerTask != HBTimerTask.this) {
+                                return;
+                            }
+                            if (mTimerTask != null) {
+                                mTimerTask.cancel();
+                                mTimerTask = null;
+                            }
                         }
                         runnable.run();
                     }

@@ -65,7 +65,10 @@ class RetryTimer {
         GLog.i(TAG, new StringBuilder().append("Retry at ").append(this.mCurrentDelay).append("s after.").toString());
         GLog.i(TAG, new StringBuilder().append("Current retry count is ").append(this.mCurrentRetryCount).toString());
 
-        this.mTimer = new Timer(this.mUUID);
+        // One Timer thread serves every retry until cancel ends it; a later retry makes a new one.
+        if (this.mTimer == null) {
+            this.mTimer = new Timer(this.mUUID);
+        }
         this.mTimer.schedule(timerTask,  this.mCurrentDelay * 1000);
 
         // Growth is applied after scheduling, so this call used the previous delay. ADD with 3 and

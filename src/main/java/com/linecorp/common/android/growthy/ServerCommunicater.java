@@ -259,9 +259,9 @@ class ServerCommunicater {
 				bos.flush();
 			}
 
-			// response
+			// response: a server error status keeps its code and hands on the error body
 			respCode = connection.getResponseCode();
-			is = connection.getInputStream();
+			is = respCode < 400 ? connection.getInputStream() : connection.getErrorStream();
 		} catch (Exception e) {
 			respCode = ERROR_CLIENT_INTERNAL;
 			clientError = e;
@@ -271,7 +271,7 @@ class ServerCommunicater {
 		} finally {
 			if(listener != null) {
 				// The listener is called before disconnect, so it must finish reading the stream
-				// before returning. The stream is null on every failure path.
+				// before returning. The stream is null on every client-side failure path.
 				listener.onResultServer(is, respCode, clientError);
 			}
 

@@ -416,7 +416,8 @@ class AnalyticsIABEventManager {
 
   /**
    * Looks up each purchase's detail JSON by product id in mProductDetails filled by
-   * updateProductDetailsCache; a JSON error on one purchase skips only that one.
+   * updateProductDetailsCache; a JSON error on one purchase, or a product without details, skips
+   * only that one.
    */
   private void sendPurchaseLogByJsonList(ArrayList<JSONObject> filteredPurchasesList){
     for (JSONObject purchase : filteredPurchasesList) {
@@ -424,6 +425,10 @@ class AnalyticsIABEventManager {
       try {
         productId = purchase.getString("productId");
         String productDetails = mProductDetails.get(productId);
+        if (productDetails == null) {
+          Log.e(TAG, "no product details. productId:" + productId);
+          continue;
+        }
         sendPurchaseLog(purchase, productDetails);
       } catch (JSONException e) {
         Log.e(TAG, "failed to fetch product id.");

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.linecorp.lgtoy.standin.CollectorStandIn;
 import com.linecorp.lgtoy.standin.Engine;
+import com.linecorp.lgtoy.standin.NativeCalls;
 import com.linecorp.lgtoy.standin.StandInServer;
 import com.linecorp.lgtoy.standin.StandIns;
+import com.linecorp.lgtoy.standin.Tls;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -88,5 +91,29 @@ public class GrowthyTest {
         context.setUserId("kid-1", GrowthyManager.LoginType.KIDS_LOGIN);
         assertFalse(context.canSendLogWithLoginType(GrowthyEvent.Type.PROFILE));
         assertTrue(context.canSendLogWithLoginType(GrowthyEvent.Type.HEARTBEAT));
+    }
+
+    @Test
+    public void aServerRejectionReachesTheListenerWithItsStatus() throws Exception {
+        StandIns.start(RuntimeEnvironment.getApplication());
+        NetworkReachability.initialize(RuntimeEnvironment.getApplication());
+        StandInServer busy = new StandInServer() {
+            @Override
+            protected Answer answer(Request request) {
+                return new Answer(503, "{\"error\":\"busy\"}");
+            }
+        }.start(18115, Tls.serverContext());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData
+                .putString(GrowthyContext.COLLECTOR_URL_KEY, "https://127.0.0.1:18115");
+        GrowthyContext context = new GrowthyContext(RuntimeEnvironment.getApplication(), "BUSY",
+                GrowthyManager.GrowthyPhase.SANDBOX, false, GrowthyManager.GrowthyLoggingOption.DEFAULT);
+        int[] status = {0};
+        context.getServerCommunicater().sendPlayTime(7, (in, code, e) -> status[0] = code);
+        try {
+            assertEquals(Integer.valueOf(503), NativeCalls.until(() -> status[0] == 0 ? null : status[0], 5000));
+        } finally {
+            busy.stop();
+        }
     }
 }

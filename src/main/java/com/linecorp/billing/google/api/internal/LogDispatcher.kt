@@ -293,7 +293,7 @@ internal class LogDispatcher(
         // Each call creates a fresh scope on Dispatchers.IO and keeps no reference to it, so the
         // network call never blocks the caller and nothing here cancels it.
         CoroutineScope(Dispatchers.IO).launch {
-            Logger.e("$this")
+            Logger.e("$info")
             billingGateway.sendLog(HttpRequestBodyComposer.convertToJson(info))
         }
     }

@@ -20,6 +20,7 @@ import com.linecorp.games.MarketingTracking.internal.network.model.NetworkTaskIn
 import com.linecorp.games.MarketingTracking.internal.util.LGMarketingTrackingCache;
 import com.linecorp.games.MarketingTracking.internal.util.MKNetworkUtil;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -193,8 +194,8 @@ public class NetworkManager {
         }
 
         // The item header must state the length of the payload that follows. It is taken here,
-        // after the payload string is final, as the String length in chars.
-        int jsonMsgLength = jsonMessage.length();
+        // after the payload string is final, in UTF-8 bytes as the payload is sent.
+        int jsonMsgLength = jsonMessage.getBytes(StandardCharsets.UTF_8).length;
 
         try {
             JSONObject jsonObject = new JSONObject();

@@ -119,7 +119,7 @@ public class NetworkTask extends AsyncTask<NetworkTaskInfo, Void, NetworkTask.Re
         try {
             // For GET the params go into the URL; for POST the same map is written as a JSON body
             // further down.
-            if( task.getRequestParams() != null &&
+            if( task.getRequestParams() != null && !task.getRequestParams().isEmpty() &&
                     task.getMethod() == NetworkTaskInfo.Method.GET){
                 strUrl += getQueryString(task.getRequestParams());
             }
@@ -245,8 +245,13 @@ public class NetworkTask extends AsyncTask<NetworkTaskInfo, Void, NetworkTask.Re
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
         int length;
-        while ((length = inputStream.read(buffer, 0, 1024)) != -1) {
-            byteArrayOutputStream.write(buffer, 0, length);
+        // The stream, and the decoder wrapping it, are closed after reading, also on an error.
+        try {
+            while ((length = inputStream.read(buffer, 0, 1024)) != -1) {
+                byteArrayOutputStream.write(buffer, 0, length);
+            }
+        } finally {
+            inputStream.close();
         }
 
         buffer = byteArrayOutputStream.toByteArray();
