@@ -108,6 +108,7 @@ public class LorreRelChat {
             // name, image and customField are sent empty and the language is fixed; the member id
             // and token are read at setup time, so setup has to run again after they change. Both
             // are URL-encoded, as the client decodes each query value.
+            String token = URLEncoder.encode(LorreRel.getInstance().getToken(), "UTF-8");
             opts.query = "projectId=" + projectId
                     + "&project_id=" + projectId
                     + "&platform=android"
@@ -115,12 +116,12 @@ public class LorreRelChat {
                     + "&name="
                     + "&language=ko"
                     + "&image="
-                    + "&token=" + URLEncoder.encode(LorreRel.getInstance().getToken(), "UTF-8")
+                    + "&token=" + token
                     + "&customField="
                     + "&store=" + store;
 
             // the auth token is masked in the log
-            LorreRelLog.d("LorreRelChat query - " + opts.query.replace("&token=" + URLEncoder.encode(LorreRel.getInstance().getToken(), "UTF-8") + "&", "&token=***&"));
+            LorreRelLog.d("LorreRelChat query - " + opts.query.replace("&token=" + token + "&", "&token=***&"));
             // One OkHttp client serves both as the websocket and the HTTP call factory, both as
             // the library default and for this socket's options.
             OkHttpClient okHttpClient = new OkHttpClient.Builder().build();

@@ -274,9 +274,10 @@ class GrowthyIABEventManager {
     	GLog.i(TAG, "sendPurchaseLogs purchases.size() = " + mPurchasesV3.size());
         for (JSONObject purchase : mPurchasesV3) {
             try {
-				String skuDetails = mSkuDetailsV3.get(purchase.getString("productId"));
+				String productId = purchase.getString("productId");
+				String skuDetails = mSkuDetailsV3.get(productId);
 				if (skuDetails == null) {
-					GLog.e(TAG, "no sku details for " + purchase.getString("productId"));
+					GLog.e(TAG, "no sku details for " + productId);
 					continue;
 				}
 				sendPurchaseLog(purchase, skuDetails);

@@ -270,7 +270,7 @@ class HBScheduler implements NetworkReachability.ConnectionListener {
                         mTimer = null;
                     }
 
-                    if (mContext == null && mTimerTask != null) {
+                    if (mContext == null) {
                         mTimerTask.cancel();
                         mTimerTask = null;
                         return;
@@ -285,10 +285,8 @@ class HBScheduler implements NetworkReachability.ConnectionListener {
                             if (mTimerTask != HBTimerTask.this) {
                                 return;
                             }
-                            if (mTimerTask != null) {
-                                mTimerTask.cancel();
-                                mTimerTask = null;
-                            }
+                            mTimerTask.cancel();
+                            mTimerTask = null;
                         }
                         runnable.run();
                     }
