@@ -4,6 +4,13 @@ import android.app.backup.BackupAgentHelper
 import android.app.backup.SharedPreferencesBackupHelper
 
 /**
+ * Changing this key stops earlier backups from restoring into this helper.
+ */
+const val DralaroPreferenceBackupKey: String = "dralaro-preferences-backup"
+
+const val DralaroPreferenceKey: String = "dralaro-preferences"
+
+/**
  * Adds the SDK's shared preferences file to the app's backup, so its values can be restored on
  * reinstall or on a new device.
  */
