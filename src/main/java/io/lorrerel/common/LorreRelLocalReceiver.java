@@ -36,13 +36,13 @@ public class LorreRelLocalReceiver extends BroadcastReceiver {
             Intent packageIntent = pm.getLaunchIntentForPackage(packageName);
             // getLaunchIntentForPackage returns null when the app has no launcher activity; the
             // resulting exception is caught below.
-            String main = packageIntent.getComponent().getClassName();
+            String mainClassName = packageIntent.getComponent().getClassName();
 
             if(intent.getExtras()!=null){
                 // Always -1 here, so the large-icon branch in makeDefaultNotification is never
                 // taken from this caller.
                 int largeIconRes = -1;
-                makeDefaultNotification(context, intent.getExtras().getString("title"), intent.getExtras().getString("message"), largeIconRes, Class.forName(main), context.getResources().getString(io.lorrerel.common.R.string.lorrerel_push_default_channel));
+                makeDefaultNotification(context, intent.getExtras().getString("title"), intent.getExtras().getString("message"), largeIconRes, Class.forName(mainClassName), context.getResources().getString(io.lorrerel.common.R.string.lorrerel_push_default_channel));
             }
         }catch(Exception e){
             LorreRelLog.e("onReceive error", e);
@@ -54,7 +54,7 @@ public class LorreRelLocalReceiver extends BroadcastReceiver {
         return context.getResources().getIdentifier("ic_stat_lorrerel_small", "drawable", context.getPackageName());
     }
 
-    private void makeDefaultNotification(Context context, String title, String msg, int largeIcon, Class<?> mainClass, String chid){
+    private void makeDefaultNotification(Context context, String title, String msg, int largeIcon, Class<?> mainClass, String channelId){
         Log.d("Push","makeDefaultNoti : title >> "+title+" msg >> "+msg);
 
         Intent intent = new Intent(context, mainClass);
@@ -70,11 +70,11 @@ public class LorreRelLocalReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel id doubles as its visible name. Re-creating a channel with an existing
             // id does not change its importance, so calling this on every receive is harmless.
-            NotificationChannel mChannel = new NotificationChannel(chid, chid, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel mChannel = new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_HIGH);
             manager.createNotificationChannel(mChannel);
         }
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, chid)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(getSmallIcon(context))
                 .setTicker(msg)
                 .setContentTitle(title)

@@ -260,8 +260,8 @@ public class AppActivity extends Cocos2dxActivity
         try
         {
             // A load failure is only logged, and startup continues either way.
-            boolean b = TridentNative.loadNativeModules();
-            if(b == false)
+            boolean loaded = TridentNative.loadNativeModules();
+            if(loaded == false)
                 Log.e(TAG, "Failed to load native lib and modules!!!");
             else
                 Log.e(TAG, "Sussess to load native lib and modules!!!");
@@ -330,9 +330,9 @@ public class AppActivity extends Cocos2dxActivity
             };
             List<String> listPermissionsNeeded = new ArrayList<>();
             for(int idx = 0; idx < permissions.length; ++idx) {
-                String _p = permissions[idx];
-                if (checkSelfPermission(_p) != PackageManager.PERMISSION_GRANTED) {
-                    listPermissionsNeeded.add(_p);
+                String permission = permissions[idx];
+                if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                    listPermissionsNeeded.add(permission);
                 }
             }
             // already requested, but POST_NOTIFICATION is the only one not granted yet
@@ -381,8 +381,8 @@ public class AppActivity extends Cocos2dxActivity
         switch(requestCode) {
             case PERMISSION_REQUEST_CODE:
                 for (int idx = 0; idx < grantResults.length; ++idx) {
-                    int pres = grantResults[idx];
-                    if (pres != PackageManager.PERMISSION_GRANTED) {
+                    int grantResult = grantResults[idx];
+                    if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         Log.d(TAG, "permission denied!");
                         // if Android version is >= 13 and permission is POST_NOTIFICATIONS, check next permission
                         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && permissions[idx].equals(Manifest.permission.POST_NOTIFICATIONS)) {

@@ -216,13 +216,13 @@ class GrowthyIABEventManager {
 
         // No instance is passed, so the static newBuilder is called.
         Object skuParamsBuilder = invokeMethod(context, SKU_DETAILS_PARAMS_V3, NEW_BUILDER_V3, null, null, null);
-        Object[] resaultV3 = new Object[1];
+        Object[] skuTypeArgsV3 = new Object[1];
         if (isSubscription) {
-            resaultV3[0] = SUBSCRIPTION;
+            skuTypeArgsV3[0] = SUBSCRIPTION;
         } else {
-            resaultV3[0] = INAPP;
+            skuTypeArgsV3[0] = INAPP;
         }
-        skuParamsBuilder = invokeMethod(context, SKU_DETAILS_PARAMS_BUILDER_V3, SET_TYPE_V3, skuParamsBuilder, resaultV3, new Class<?>[]{String.class});
+        skuParamsBuilder = invokeMethod(context, SKU_DETAILS_PARAMS_BUILDER_V3, SET_TYPE_V3, skuParamsBuilder, skuTypeArgsV3, new Class<?>[]{String.class});
         skuParamsBuilder = invokeMethod(context, SKU_DETAILS_PARAMS_BUILDER_V3, SET_SKUS_LIST_V3, skuParamsBuilder, new Object[]{skuList}, new Class<?>[]{List.class});
         Object skuParams = null;
         try {
@@ -248,9 +248,9 @@ class GrowthyIABEventManager {
 
                             Map<String, String> mapSkuDetails = new HashMap<>();
 
-                            for (Object IterateSkuDetails : (List) objects[1]) {
-                                 mapSkuDetails.put((String) invokeMethod(context, SKU_DETAILS_V3, GET_SKU_V3, IterateSkuDetails, null, null),
-                                		 (String) invokeMethod(context, SKU_DETAILS_V3, GET_ORIGINAL_JSON_V3, IterateSkuDetails, null, null));
+                            for (Object skuDetails : (List) objects[1]) {
+                                 mapSkuDetails.put((String) invokeMethod(context, SKU_DETAILS_V3, GET_SKU_V3, skuDetails, null, null),
+                                		 (String) invokeMethod(context, SKU_DETAILS_V3, GET_ORIGINAL_JSON_V3, skuDetails, null, null));
                             }
                             // Fetched details are cached first, then merged with the cached ones
                             // so that every purchase can find its details.
@@ -495,7 +495,7 @@ class GrowthyIABEventManager {
             // Play reports "inapp" or "subs". Every type other than "inapp" is sent as "2".
             receiptJson.put("product_type", (skuType.equals(INAPP)) ? "1" : "2");
             // Micros to units, for example 1990000 becomes 1.99.
-            receiptJson.put("price", (double) priceValue / 1e6);
+            receiptJson.put("price", priceValue / 1e6);
             receiptJson.put("currency", currKey);
             receiptJson.put("product_name", skuName);
             receiptJson.put("product_desc", skuDescription);
@@ -526,20 +526,20 @@ class GrowthyIABEventManager {
 
             mPurchasesV3 = getPurchasesInappV3(appContext);
             GLog.i(TAG, ">>> trackPurchaseData mPurchases.size() = " + mPurchasesV3.size());
-            ArrayList<String> GetProductIds = new ArrayList<>();
+            ArrayList<String> productIds = new ArrayList<>();
 
             for (JSONObject json : mPurchasesV3) {
                 try {
-                    GetProductIds.add(json.getString("productId"));
+                    productIds.add(json.getString("productId"));
                 } catch (JSONException e) {
                     GLog.e(TAG, "product id fetch error.");
                 }
             }
-            if (!(GetProductIds.isEmpty())) {
+            if (!(productIds.isEmpty())) {
                 GLog.d(TAG, "fetch sku details v3.");
                 // Only in-app details are requested, to match the in-app purchases that were
                 // queried.
-                getSkuDetailsV3(appContext, GetProductIds, false);
+                getSkuDetailsV3(appContext, productIds, false);
             } else {
                 GLog.d(TAG, "no purchase data.");
             }

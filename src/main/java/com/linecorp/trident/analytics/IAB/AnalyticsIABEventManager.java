@@ -359,11 +359,11 @@ class AnalyticsIABEventManager {
           // it in mProductDetails.
           List<Object> detailsList = (List<Object>) args[1];
           for(Object productDetail : detailsList){
-            String getProductId = (String) invokeMethod(context, PRODUCT_DETAILS_V5, GET_PRODUCT_ID, productDetail, null, null);
+            String productId = (String) invokeMethod(context, PRODUCT_DETAILS_V5, GET_PRODUCT_ID, productDetail, null, null);
             try {
-              productDetails.put(getProductId, convertToJsonStr(context, productDetail));
+              productDetails.put(productId, convertToJsonStr(context, productDetail));
             }catch(JSONException e) {
-              Log.e(TAG, "ProductDetails to JsonStr error. productId:" + getProductId);
+              Log.e(TAG, "ProductDetails to JsonStr error. productId:" + productId);
             }
           }
           updateListener.onResponse(productDetails);

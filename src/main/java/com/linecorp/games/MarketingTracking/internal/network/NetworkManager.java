@@ -126,8 +126,8 @@ public class NetworkManager {
                              final OnNetworkResultListener<String> listener) {
 
 
-        String eventId = "";
-        String insert2 = "";
+        String envelopeHeader = "";
+        String itemHeader = "";
         String jsonMessage = "";
         String env = environment;
 
@@ -150,7 +150,7 @@ public class NetworkManager {
             jsonObject.put("event_id", UUID.randomUUID().toString().replace("-",""));
 
 
-            eventId = jsonObject.toString();
+            envelopeHeader = jsonObject.toString();
         } catch (JSONException e) {
             Log.e(TAG, "e = " + e.getMessage());
         }
@@ -202,14 +202,14 @@ public class NetworkManager {
 
             jsonObject.put("type", "event");
             jsonObject.put("length", jsonMsgLength);
-            insert2 = "\n" + jsonObject.toString();
+            itemHeader = "\n" + jsonObject.toString();
         } catch (JSONException e) {
             Log.e(TAG, "e = " + e.getMessage());
 
         }
 
         //envelope: header, item header, item
-        String python = eventId + insert2 + "\n" + jsonMessage;
+        String envelope = envelopeHeader + itemHeader + "\n" + jsonMessage;
 
         //url
         String url = "https://SENTRY_PUBLIC_KEY@sentry.example/SENTRY_PROJECT_ID";
@@ -232,7 +232,7 @@ public class NetworkManager {
         // neloLogUrl에 envelope를 요청한다.
         NetworkTaskInfo task = NetworkTaskInfo.builder()
                 .url(neloLogUrl)
-                .requestString(python)
+                .requestString(envelope)
                 .headers(headers)
                 .readTimeout(NELO_READ_TIIMEOUT)
                 .connectionTimeout(NELO_CONNECT_TIIMEOUT)
