@@ -514,6 +514,9 @@ public class AppActivity extends Cocos2dxActivity
 
         if (registeredNetworkCallback != null) {
             connectivityManager.unregisterNetworkCallback(registeredNetworkCallback);
+            // A network lost while no callback listens is never reported; the new callback is
+            // told afresh of the networks there are.
+            availableNetworks.clear();
         }
         registeredNetworkCallback = networkCallback;
         connectivityManager.registerNetworkCallback(builder.build(), networkCallback);

@@ -106,6 +106,14 @@ public class AppActivityTest {
         assertTrue("mobile data still works", AppActivity.isNetworkAvailable());
         callback.onLost(mobile);
         assertFalse(AppActivity.isNetworkAvailable());
+
+        callback.onAvailable(wifi);
+        AppActivity.registerNetworkCallback(activity); // wifi is lost before the new callback listens
+        ConnectivityManager.NetworkCallback next = shadowOf(activity.getSystemService(ConnectivityManager.class))
+                .getNetworkCallbacks().iterator().next();
+        next.onAvailable(mobile);
+        next.onLost(mobile);
+        assertFalse(AppActivity.isNetworkAvailable());
     }
 
     @Test
